@@ -11,7 +11,7 @@ public final class CommonUtilities {
 	/**
 	 * Base URL of the live server.
 	 */
-	static final String SERVER_URL = "http://clinic-portal.example/cms/api/index.php?";
+	public static final String SERVER_URL = "http://clinic-portal.example/cms/api/index.php?";
 
 	/**
 	 * Google API project id registered to use GCM.
