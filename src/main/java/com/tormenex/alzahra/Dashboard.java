@@ -273,6 +273,18 @@ public class Dashboard extends Activity
 				Intent fa = new Intent(this, Facilities.class);
 				startActivity(fa);
 				break;
+			case R.id.nearhospital:
+				fromhospital = true;
+				getLocation();
+				break;
+			case R.id.nearpharmacy:
+				frompharmacy = true;
+				getLocation();
+				break;
+			case R.id.emergencycall:
+				Intent ec = new Intent(this, EmergencyCall.class);
+				startActivity(ec);
+				break;
 		}
 	}
 	

@@ -88,8 +88,10 @@ public class FindHospital extends FragmentActivity {
 		dash = (ImageButton) foo.findViewById(R.id.dashboard);
 		dash.setBackgroundResource(R.drawable.dashbuttonselecterselected);
 		obj1 = new Hospital();
+		obj1.execute("");
 
 		HospitalDetailContainer = (RelativeLayout) findViewById(R.id.HospitalDetailContainer);
+		hospital = (EditText) findViewById(R.id.hosplist);
 
 		model = (Model) getApplicationContext();
 		addresstext1 = (TextView) findViewById(R.id.addresstext1);

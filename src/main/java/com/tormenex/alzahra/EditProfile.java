@@ -1,0 +1,171 @@
+package com.tormenex.alzahra;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.netconnect.NetworkInformation;
+import com.netconnect.WebServices;
+import com.parsing.Parser;
+import com.values.AppUtils;
+
+/**
+ * The signed-in user's name, email and phone, loaded from the server and saved back to it.
+ */
+public class EditProfile extends Activity {
+	EditText name, email, phone;
+	ProgressDialog pDialog;
+	Model model;
+	String userId;
+	private Boolean neterror = false;
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_editprofile);
+		model = (Model) getApplicationContext();
+		userId = new AppUtils(this).getLoginuserid();
+		name = (EditText) findViewById(R.id.name);
+		email = (EditText) findViewById(R.id.email);
+		phone = (EditText) findViewById(R.id.phone);
+
+		TextView htext = (TextView) findViewById(R.id.hp2).findViewById(R.id.htext);
+		htext.setText("Profile");
+
+		new LoadProfile().execute("");
+	}
+
+	public void saveClick(View view) {
+		new SaveProfile().execute(name.getText().toString().trim(), email.getText().toString().trim(),
+				phone.getText().toString().trim());
+	}
+
+	public void footerClick(View v) {
+		switch (v.getId()) {
+		case R.id.website:
+			startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(model.getURL())));
+			break;
+		case R.id.settings:
+			if (!new AppUtils(this).getLoginuserid().equals("")) {
+				startActivity(new Intent(this, EditProfile.class));
+			} else {
+				startActivity(new Intent(this, Signin.class));
+			}
+			break;
+		case R.id.callbutton:
+			String telNo = model.hospitalDetails.emergncyno[model.currentHospital];
+			if (telNo != null && telNo.length() > 0) {
+				try {
+					Intent callIntent = new Intent(Intent.ACTION_CALL);
+					callIntent.setData(Uri.parse("tel:" + telNo));
+					startActivity(callIntent);
+				} catch (ActivityNotFoundException ex) {
+					Log.e("dialing-example", "Call failed", ex);
+				}
+			} else {
+				Toast.makeText(this, "No phone number found...", Toast.LENGTH_SHORT).show();
+			}
+			break;
+		case R.id.dashboard:
+			startActivity(new Intent(this, Dashboard.class));
+			break;
+		case R.id.info:
+			startActivity(new Intent(this, Info.class));
+			break;
+		default:
+			throw new RuntimeException("Unknow button ID");
+		}
+	}
+
+	private void showLoading() {
+		pDialog = new ProgressDialog(this);
+		pDialog.setMessage("Loading...");
+		pDialog.setCancelable(false);
+		pDialog.show();
+	}
+
+	private class LoadProfile extends AsyncTask<String, Void, String> {
+		@Override
+		protected void onPreExecute() {
+			showLoading();
+		}
+
+		@Override
+		protected String doInBackground(String... s) {
+			String parserResp = "";
+			try {
+				if (NetworkInformation.isNetworkAvailable(EditProfile.this)) {
+					neterror = false;
+					String response = WebServices.getProfile(userId);
+					if (response != null && response.length() > 0) {
+						parserResp = Parser.profileResponse(response);
+					}
+				} else {
+					neterror = true;
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			return parserResp;
+		}
+
+		@Override
+		protected void onPostExecute(String result) {
+			pDialog.dismiss();
+			if ("1".equals(result)) {
+				name.setText(Parser.getProfileName());
+				email.setText(Parser.getProfileEmail());
+				phone.setText(Parser.getProfilePhone());
+			} else if (neterror) {
+				Toast.makeText(EditProfile.this, "No Internet Connectivity", Toast.LENGTH_LONG).show();
+			} else {
+				Toast.makeText(EditProfile.this, Parser.getProfileError(), Toast.LENGTH_LONG).show();
+			}
+		}
+	}
+
+	private class SaveProfile extends AsyncTask<String, Void, String> {
+		@Override
+		protected void onPreExecute() {
+			showLoading();
+		}
+
+		@Override
+		protected String doInBackground(String... s) {
+			String parserResp = "";
+			try {
+				if (NetworkInformation.isNetworkAvailable(EditProfile.this)) {
+					neterror = false;
+					String response = WebServices.saveProfile(userId, s[0], s[1], s[2]);
+					if (response != null && response.length() > 0) {
+						parserResp = Parser.statusResponse(response);
+					}
+				} else {
+					neterror = true;
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			return parserResp;
+		}
+
+		@Override
+		protected void onPostExecute(String result) {
+			pDialog.dismiss();
+			if (neterror) {
+				Toast.makeText(EditProfile.this, "No Internet Connectivity", Toast.LENGTH_LONG).show();
+			} else {
+				Toast.makeText(EditProfile.this, Parser.getStatusMessage(), Toast.LENGTH_LONG).show();
+			}
+		}
+	}
+}

@@ -1,0 +1,151 @@
+package com.tormenex.alzahra;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.netconnect.NetworkInformation;
+import com.netconnect.WebServices;
+import com.parsing.Parser;
+import com.values.AppUtils;
+
+/**
+ * Sends an appointment request for the doctor in the extras (DrId, DrCId, DrName) on behalf of
+ * the signed-in user.
+ */
+public class FixAnAppoitment extends Activity {
+	EditText date, time, note;
+	ProgressDialog pDialog;
+	Model model;
+	String drid, drclinicid, dname;
+	private Boolean neterror = false;
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_fixappointment);
+		model = (Model) getApplicationContext();
+		Bundle bun = getIntent().getExtras();
+		drid = bun.getString("DrId");
+		drclinicid = bun.getString("DrCId");
+		dname = bun.getString("DrName");
+
+		((TextView) findViewById(R.id.doctorname)).setText(dname);
+		date = (EditText) findViewById(R.id.date);
+		time = (EditText) findViewById(R.id.time);
+		note = (EditText) findViewById(R.id.note);
+
+		TextView htext = (TextView) findViewById(R.id.hp2).findViewById(R.id.htext);
+		htext.setText("Request Appointment");
+	}
+
+	public void sendClick(View view) {
+		String d = date.getText().toString().trim();
+		String t = time.getText().toString().trim();
+		if (d.length() == 0) {
+			Toast.makeText(this, "Please enter a date", Toast.LENGTH_SHORT).show();
+		} else if (t.length() == 0) {
+			Toast.makeText(this, "Please enter a time", Toast.LENGTH_SHORT).show();
+		} else {
+			new Appointment().execute(d, t, note.getText().toString().trim());
+		}
+	}
+
+	public void footerClick(View v) {
+		switch (v.getId()) {
+		case R.id.website:
+			startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(model.getURL())));
+			break;
+		case R.id.settings:
+			if (!new AppUtils(this).getLoginuserid().equals("")) {
+				startActivity(new Intent(this, EditProfile.class));
+			} else {
+				startActivity(new Intent(this, Signin.class));
+			}
+			break;
+		case R.id.callbutton:
+			String telNo = model.hospitalDetails.emergncyno[model.currentHospital];
+			if (telNo != null && telNo.length() > 0) {
+				try {
+					Intent callIntent = new Intent(Intent.ACTION_CALL);
+					callIntent.setData(Uri.parse("tel:" + telNo));
+					startActivity(callIntent);
+				} catch (ActivityNotFoundException ex) {
+					Log.e("dialing-example", "Call failed", ex);
+				}
+			} else {
+				Toast.makeText(this, "No phone number found...", Toast.LENGTH_SHORT).show();
+			}
+			break;
+		case R.id.dashboard:
+			startActivity(new Intent(this, Dashboard.class));
+			break;
+		case R.id.info:
+			startActivity(new Intent(this, Info.class));
+			break;
+		default:
+			throw new RuntimeException("Unknow button ID");
+		}
+	}
+
+	private class Appointment extends AsyncTask<String, Void, String> {
+		@Override
+		protected void onPreExecute() {
+			pDialog = new ProgressDialog(FixAnAppoitment.this);
+			pDialog.setMessage("Loading...");
+			pDialog.setCancelable(false);
+			pDialog.show();
+		}
+
+		@Override
+		protected String doInBackground(String... s) {
+			String parserResp = "";
+			try {
+				if (NetworkInformation.isNetworkAvailable(FixAnAppoitment.this)) {
+					neterror = false;
+					String userId = new AppUtils(FixAnAppoitment.this).getLoginuserid();
+					String response = WebServices.requestAppointment(userId, drid, drclinicid, s[0], s[1], s[2]);
+					if (response != null && response.length() > 0) {
+						parserResp = Parser.statusResponse(response);
+					}
+				} else {
+					neterror = true;
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			return parserResp;
+		}
+
+		@Override
+		protected void onPostExecute(String result) {
+			pDialog.dismiss();
+			if (neterror) {
+				Toast.makeText(FixAnAppoitment.this, "No Internet Connectivity", Toast.LENGTH_LONG).show();
+				return;
+			}
+			final boolean sent = "1".equals(result);
+			new AlertDialog.Builder(FixAnAppoitment.this).setMessage(Parser.getStatusMessage())
+					.setCancelable(false)
+					.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
+						public void onClick(DialogInterface dialog, int id) {
+							dialog.cancel();
+							if (sent) {
+								finish();
+							}
+						}
+					}).show();
+		}
+	}
+}

@@ -1,0 +1,145 @@
+package com.tormenex.alzahra;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.netconnect.NetworkInformation;
+import com.netconnect.WebServices;
+import com.parsing.Parser;
+import com.values.AppUtils;
+
+/**
+ * Signs the user in. When opened from DoctorProfile the extras carry the doctor, and a successful
+ * sign-in goes on to FixAnAppoitment for that doctor; otherwise the screen just closes.
+ */
+public class Signin extends Activity {
+	EditText email, password;
+	ProgressDialog pDialog;
+	Model model;
+	private Boolean neterror = false;
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_signin);
+		model = (Model) getApplicationContext();
+		email = (EditText) findViewById(R.id.email);
+		password = (EditText) findViewById(R.id.password);
+
+		TextView htext = (TextView) findViewById(R.id.hp2).findViewById(R.id.htext);
+		htext.setText("Sign In");
+	}
+
+	public void signinClick(View view) {
+		String mail = email.getText().toString().trim();
+		String pass = password.getText().toString();
+		if (mail.length() == 0) {
+			Toast.makeText(this, "Please enter email", Toast.LENGTH_SHORT).show();
+		} else if (pass.length() == 0) {
+			Toast.makeText(this, "Please enter password", Toast.LENGTH_SHORT).show();
+		} else {
+			new Login().execute(mail, pass);
+		}
+	}
+
+	public void footerClick(View v) {
+		switch (v.getId()) {
+		case R.id.website:
+			startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(model.getURL())));
+			break;
+		case R.id.settings:
+			if (!new AppUtils(this).getLoginuserid().equals("")) {
+				startActivity(new Intent(this, EditProfile.class));
+			} else {
+				startActivity(new Intent(this, Signin.class));
+			}
+			break;
+		case R.id.callbutton:
+			String telNo = model.hospitalDetails.emergncyno[model.currentHospital];
+			if (telNo != null && telNo.length() > 0) {
+				try {
+					Intent callIntent = new Intent(Intent.ACTION_CALL);
+					callIntent.setData(Uri.parse("tel:" + telNo));
+					startActivity(callIntent);
+				} catch (ActivityNotFoundException ex) {
+					Log.e("dialing-example", "Call failed", ex);
+				}
+			} else {
+				Toast.makeText(this, "No phone number found...", Toast.LENGTH_SHORT).show();
+			}
+			break;
+		case R.id.dashboard:
+			startActivity(new Intent(this, Dashboard.class));
+			break;
+		case R.id.info:
+			startActivity(new Intent(this, Info.class));
+			break;
+		default:
+			throw new RuntimeException("Unknow button ID");
+		}
+	}
+
+	private class Login extends AsyncTask<String, Void, String> {
+		@Override
+		protected void onPreExecute() {
+			pDialog = new ProgressDialog(Signin.this);
+			pDialog.setMessage("Loading...");
+			pDialog.setCancelable(false);
+			pDialog.show();
+		}
+
+		@Override
+		protected String doInBackground(String... s) {
+			String parserResp = "";
+			try {
+				if (NetworkInformation.isNetworkAvailable(Signin.this)) {
+					neterror = false;
+					String response = WebServices.signIn(s[0], s[1]);
+					if (response != null && response.length() > 0) {
+						parserResp = Parser.loginResponse(response);
+					}
+				} else {
+					neterror = true;
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			return parserResp;
+		}
+
+		@Override
+		protected void onPostExecute(String result) {
+			pDialog.dismiss();
+			if ("1".equals(result)) {
+				new AppUtils(Signin.this).setLoginuserid(Parser.getLoginUserId());
+				Bundle bun = getIntent().getExtras();
+				if (bun != null && bun.containsKey("DrId")) {
+					Intent i = new Intent(Signin.this, FixAnAppoitment.class);
+					Bundle b = new Bundle();
+					b.putString("DrId", bun.getString("DrId"));
+					b.putString("DrCId", bun.getString("DrCId"));
+					b.putString("DrName", bun.getString("DrName"));
+					i.putExtras(b);
+					startActivity(i);
+				}
+				finish();
+			} else if (neterror) {
+				Toast.makeText(Signin.this, "No Internet Connectivity", Toast.LENGTH_LONG).show();
+			} else {
+				new AlertDialog.Builder(Signin.this).setMessage(Parser.getLoginError())
+						.setCancelable(false).setPositiveButton("Ok", null).show();
+			}
+		}
+	}
+}
