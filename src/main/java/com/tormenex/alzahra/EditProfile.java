@@ -1,13 +1,8 @@
 package com.tormenex.alzahra;
 
-import android.app.Activity;
 import android.app.ProgressDialog;
-import android.content.ActivityNotFoundException;
-import android.content.Intent;
-import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.util.Log;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -21,7 +16,7 @@ import com.values.AppUtils;
 /**
  * The signed-in user's name, email and phone, loaded from the server and saved back to it.
  */
-public class EditProfile extends Activity {
+public class EditProfile extends FooterActivity {
 	EditText name, email, phone;
 	ProgressDialog pDialog;
 	Model model;
@@ -47,43 +42,6 @@ public class EditProfile extends Activity {
 	public void saveClick(View view) {
 		new SaveProfile().execute(name.getText().toString().trim(), email.getText().toString().trim(),
 				phone.getText().toString().trim());
-	}
-
-	public void footerClick(View v) {
-		switch (v.getId()) {
-		case R.id.website:
-			startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(model.getURL())));
-			break;
-		case R.id.settings:
-			if (!new AppUtils(this).getLoginuserid().equals("")) {
-				startActivity(new Intent(this, EditProfile.class));
-			} else {
-				startActivity(new Intent(this, Signin.class));
-			}
-			break;
-		case R.id.callbutton:
-			String telNo = model.hospitalDetails.emergncyno[model.currentHospital];
-			if (telNo != null && telNo.length() > 0) {
-				try {
-					Intent callIntent = new Intent(Intent.ACTION_CALL);
-					callIntent.setData(Uri.parse("tel:" + telNo));
-					startActivity(callIntent);
-				} catch (ActivityNotFoundException ex) {
-					Log.e("dialing-example", "Call failed", ex);
-				}
-			} else {
-				Toast.makeText(this, "No phone number found...", Toast.LENGTH_SHORT).show();
-			}
-			break;
-		case R.id.dashboard:
-			startActivity(new Intent(this, Dashboard.class));
-			break;
-		case R.id.info:
-			startActivity(new Intent(this, Info.class));
-			break;
-		default:
-			throw new RuntimeException("Unknow button ID");
-		}
 	}
 
 	private void showLoading() {

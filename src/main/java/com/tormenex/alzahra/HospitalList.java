@@ -1,26 +1,20 @@
 package com.tormenex.alzahra;
 
-import android.app.Activity;
-import android.content.ActivityNotFoundException;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
-import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.Toast;
 
-import com.values.AppUtils;
 
 /**
  * Lists the hospitals that Dashboard's search found (the bundle arrays it puts), in the order
  * sent: name, address and distance per row. A row opens FindHospital with that hospital's values.
  */
-public class HospitalList extends Activity implements AdapterView.OnItemClickListener {
+public class HospitalList extends FooterActivity implements AdapterView.OnItemClickListener {
 
 	String title = "Hospitals Near Me";
 	// Bundle keys of the facebook, twitter and google links; PharmacyList's differ.
@@ -63,38 +57,5 @@ public class HospitalList extends Activity implements AdapterView.OnItemClickLis
 		for (int k = 0; k < names.length; k++)
 			i.putExtra(names[k], bun.getStringArray(keys[k])[position]);
 		startActivity(i);
-	}
-
-	public void footerClick(View v) {
-		switch (v.getId()) {
-		case R.id.dashboard:
-			startActivity(new Intent(this, Dashboard.class));
-			break;
-		case R.id.callbutton:
-			String telNo = model.hospitalDetails.emergncyno[model.currentHospital];
-			if (telNo != null && telNo.length() > 0) {
-				try {
-					startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + telNo)));
-				} catch (ActivityNotFoundException ex) {
-					Log.e("dialing-example", "Call failed", ex);
-				}
-			} else
-				Toast.makeText(this, "No phone number found...", Toast.LENGTH_SHORT).show();
-			break;
-		case R.id.info:
-			startActivity(new Intent(this, Info.class));
-			break;
-		case R.id.website:
-			startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(model.getURL())));
-			break;
-		case R.id.settings:
-			if (!new AppUtils(this).getLoginuserid().equals(""))
-				startActivity(new Intent(this, EditProfile.class));
-			else
-				startActivity(new Intent(this, Signin.class));
-			break;
-		default:
-			throw new RuntimeException("Unknow button ID");
-		}
 	}
 }

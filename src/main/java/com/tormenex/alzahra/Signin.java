@@ -1,14 +1,10 @@
 package com.tormenex.alzahra;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
-import android.content.ActivityNotFoundException;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.util.Log;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -23,7 +19,7 @@ import com.values.AppUtils;
  * Signs the user in. When opened from DoctorProfile the extras carry the doctor, and a successful
  * sign-in goes on to FixAnAppoitment for that doctor; otherwise the screen just closes.
  */
-public class Signin extends Activity {
+public class Signin extends FooterActivity {
 	EditText email, password;
 	ProgressDialog pDialog;
 	Model model;
@@ -50,43 +46,6 @@ public class Signin extends Activity {
 			Toast.makeText(this, "Please enter password", Toast.LENGTH_SHORT).show();
 		} else {
 			new Login().execute(mail, pass);
-		}
-	}
-
-	public void footerClick(View v) {
-		switch (v.getId()) {
-		case R.id.website:
-			startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(model.getURL())));
-			break;
-		case R.id.settings:
-			if (!new AppUtils(this).getLoginuserid().equals("")) {
-				startActivity(new Intent(this, EditProfile.class));
-			} else {
-				startActivity(new Intent(this, Signin.class));
-			}
-			break;
-		case R.id.callbutton:
-			String telNo = model.hospitalDetails.emergncyno[model.currentHospital];
-			if (telNo != null && telNo.length() > 0) {
-				try {
-					Intent callIntent = new Intent(Intent.ACTION_CALL);
-					callIntent.setData(Uri.parse("tel:" + telNo));
-					startActivity(callIntent);
-				} catch (ActivityNotFoundException ex) {
-					Log.e("dialing-example", "Call failed", ex);
-				}
-			} else {
-				Toast.makeText(this, "No phone number found...", Toast.LENGTH_SHORT).show();
-			}
-			break;
-		case R.id.dashboard:
-			startActivity(new Intent(this, Dashboard.class));
-			break;
-		case R.id.info:
-			startActivity(new Intent(this, Info.class));
-			break;
-		default:
-			throw new RuntimeException("Unknow button ID");
 		}
 	}
 
