@@ -573,6 +573,7 @@ public class VirtualTour extends Activity implements OnItemClickListener  {
 				// fetch at the start of onCreate.
 				model.hospitalDetails.hpid=Parser.getClinicId();
 				model.hospitalDetails.clincname=Parser.getClinicName();
+				model.hospitalDetails.emergncyno=Parser.getCliniENo();
 				
 				// The progress dialog is dismissed above before this call may start TourList,
 				// which creates and shows its own dialog in the shared pDialog field.
@@ -611,7 +612,7 @@ public class VirtualTour extends Activity implements OnItemClickListener  {
 
 			try {
 				if (NetworkInformation.isNetworkAvailable(VirtualTour.this)) {
-					response = WebServices.findTour(selectedHospid);
+					response = WebServices.findTour(videoFlag ? selectedHospid1 : selectedHospid);
 
 					System.out.println("responsee dep===" + response);
 					if (null != response && response.length() > 0) {
