@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.mockwebserver.Dispatcher;
@@ -53,7 +53,7 @@ public abstract class AppTestBase {
 			+ "'education':'MBBS','eduflag':'N','edutext':'','clinicid':'115','clinicname':'Al Zahra Hospital Dubai'}";
 
 	protected final Map<String, String> replies = new HashMap<>();
-	protected final LinkedBlockingQueue<RecordedRequest> requests = new LinkedBlockingQueue<>();
+	protected final ConcurrentLinkedQueue<RecordedRequest> requests = new ConcurrentLinkedQueue<>();
 	protected MockWebServer server;
 	protected Model model;
 
@@ -104,14 +104,16 @@ public abstract class AppTestBase {
 		}
 	}
 
-	/** The next request the app sends, for its action and values. */
-	RecordedRequest nextRequest(String action) throws Exception {
-		for (RecordedRequest r; (r = requests.poll(10, java.util.concurrent.TimeUnit.SECONDS)) != null;) {
-			if (action.equals(r.getRequestUrl().queryParameter("action"))) {
-				return r;
+	/** The next request the app sends with this action, for its values; the app runs meanwhile. */
+	RecordedRequest nextRequest(String action) {
+		RecordedRequest[] next = new RecordedRequest[1];
+		waitFor(() -> {
+			for (RecordedRequest r; next[0] == null && (r = requests.poll()) != null;) {
+				next[0] = action.equals(r.getRequestUrl().queryParameter("action")) ? r : null;
 			}
-		}
-		throw new AssertionError("no " + action + " request");
+			return next[0] != null;
+		});
+		return next[0];
 	}
 
 	static <T extends Activity> T start(Class<T> screen, Intent intent) {

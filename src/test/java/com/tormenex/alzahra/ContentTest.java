@@ -86,7 +86,6 @@ public class ContentTest extends AppTestBase {
 	}
 
 	private String hospid(String action) throws Exception {
-		received(r -> action.equals(r.getRequestUrl().queryParameter("action")));
 		return nextRequest(action).getRequestUrl().queryParameter("hospid");
 	}
 
