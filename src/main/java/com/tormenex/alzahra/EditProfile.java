@@ -19,7 +19,6 @@ import com.values.AppUtils;
 public class EditProfile extends FooterActivity {
 	EditText name, email, phone;
 	ProgressDialog pDialog;
-	Model model;
 	String userId;
 	private Boolean neterror = false;
 
@@ -27,7 +26,6 @@ public class EditProfile extends FooterActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_editprofile);
-		model = (Model) getApplicationContext();
 		userId = new AppUtils(this).getLoginuserid();
 		name = (EditText) findViewById(R.id.name);
 		email = (EditText) findViewById(R.id.email);

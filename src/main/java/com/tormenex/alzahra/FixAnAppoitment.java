@@ -22,7 +22,6 @@ import com.values.AppUtils;
 public class FixAnAppoitment extends FooterActivity {
 	EditText date, time, note;
 	ProgressDialog pDialog;
-	Model model;
 	String drid, drclinicid, dname;
 	private Boolean neterror = false;
 
@@ -30,7 +29,6 @@ public class FixAnAppoitment extends FooterActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_fixappointment);
-		model = (Model) getApplicationContext();
 		Bundle bun = getIntent().getExtras();
 		drid = bun.getString("DrId");
 		drclinicid = bun.getString("DrCId");

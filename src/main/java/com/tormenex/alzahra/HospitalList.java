@@ -20,13 +20,11 @@ public class HospitalList extends FooterActivity implements AdapterView.OnItemCl
 	// Bundle keys of the facebook, twitter and google links; PharmacyList's differ.
 	String[] linkKeys = {"Facebook", "Twitter", "Google"};
 	Bundle bun;
-	Model model;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_hospitallist);
-		model = (Model) getApplicationContext();
 		View head = findViewById(R.id.hp2);
 		((TextView) head.findViewById(R.id.htext)).setText(title);
 

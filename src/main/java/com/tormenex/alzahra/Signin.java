@@ -22,14 +22,12 @@ import com.values.AppUtils;
 public class Signin extends FooterActivity {
 	EditText email, password;
 	ProgressDialog pDialog;
-	Model model;
 	private Boolean neterror = false;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_signin);
-		model = (Model) getApplicationContext();
 		email = (EditText) findViewById(R.id.email);
 		password = (EditText) findViewById(R.id.password);
 
