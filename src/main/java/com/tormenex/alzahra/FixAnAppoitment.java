@@ -1,16 +1,13 @@
 package com.tormenex.alzahra;
 
 import android.app.AlertDialog;
-import android.app.ProgressDialog;
 import android.content.DialogInterface;
-import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.netconnect.NetworkInformation;
 import com.netconnect.WebServices;
 import com.parsing.Parser;
 import com.values.AppUtils;
@@ -21,9 +18,7 @@ import com.values.AppUtils;
  */
 public class FixAnAppoitment extends FooterActivity {
 	EditText date, time, note;
-	ProgressDialog pDialog;
 	String drid, drclinicid, dname;
-	private Boolean neterror = false;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -55,42 +50,17 @@ public class FixAnAppoitment extends FooterActivity {
 		}
 	}
 
-	private class Appointment extends AsyncTask<String, Void, String> {
-		@Override
-		protected void onPreExecute() {
-			pDialog = new ProgressDialog(FixAnAppoitment.this);
-			pDialog.setMessage("Loading...");
-			pDialog.setCancelable(false);
-			pDialog.show();
+	private class Appointment extends ServerTask {
+		String request(String... s) throws Exception {
+			String userId = new AppUtils(FixAnAppoitment.this).getLoginuserid();
+			return WebServices.requestAppointment(userId, drid, drclinicid, s[0], s[1], s[2]);
 		}
 
-		@Override
-		protected String doInBackground(String... s) {
-			String parserResp = "";
-			try {
-				if (NetworkInformation.isNetworkAvailable(FixAnAppoitment.this)) {
-					neterror = false;
-					String userId = new AppUtils(FixAnAppoitment.this).getLoginuserid();
-					String response = WebServices.requestAppointment(userId, drid, drclinicid, s[0], s[1], s[2]);
-					if (response != null && response.length() > 0) {
-						parserResp = Parser.statusResponse(response);
-					}
-				} else {
-					neterror = true;
-				}
-			} catch (Exception e) {
-				e.printStackTrace();
-			}
-			return parserResp;
+		String parse(String response) {
+			return Parser.statusResponse(response);
 		}
 
-		@Override
-		protected void onPostExecute(String result) {
-			pDialog.dismiss();
-			if (neterror) {
-				Toast.makeText(FixAnAppoitment.this, "No Internet Connectivity", Toast.LENGTH_LONG).show();
-				return;
-			}
+		void done(String result) {
 			final boolean sent = "1".equals(result);
 			new AlertDialog.Builder(FixAnAppoitment.this).setMessage(Parser.getStatusMessage())
 					.setCancelable(false)

@@ -1,18 +1,22 @@
 package com.tormenex.alzahra;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
+import com.netconnect.NetworkInformation;
 import com.values.AppUtils;
 
 /**
  * The footer of the screens added beside the first ones (sign-in, profile, booking, the near-me
- * lists): the same buttons and routing as every other screen's footerClick.
+ * lists): the same buttons and routing as every other screen's footerClick; and the server task
+ * those screens share.
  */
 public abstract class FooterActivity extends Activity {
 
@@ -49,6 +53,57 @@ public abstract class FooterActivity extends Activity {
 			break;
 		default:
 			throw new RuntimeException("Unknow button ID");
+		}
+	}
+
+	/**
+	 * Sends one request under a "Loading..." dialog and parses a non-empty reply; done gets the
+	 * parse result, or the screen says "No Internet Connectivity" when offline.
+	 */
+	abstract class ServerTask extends AsyncTask<String, Void, String> {
+		private ProgressDialog pDialog;
+		private boolean neterror = false;
+
+		abstract String request(String... s) throws Exception;
+
+		abstract String parse(String response);
+
+		abstract void done(String result);
+
+		@Override
+		protected void onPreExecute() {
+			pDialog = new ProgressDialog(FooterActivity.this);
+			pDialog.setMessage("Loading...");
+			pDialog.setCancelable(false);
+			pDialog.show();
+		}
+
+		@Override
+		protected String doInBackground(String... s) {
+			String parserResp = "";
+			try {
+				if (NetworkInformation.isNetworkAvailable(FooterActivity.this)) {
+					String response = request(s);
+					if (response != null && response.length() > 0) {
+						parserResp = parse(response);
+					}
+				} else {
+					neterror = true;
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			return parserResp;
+		}
+
+		@Override
+		protected void onPostExecute(String result) {
+			pDialog.dismiss();
+			if (neterror) {
+				Toast.makeText(FooterActivity.this, "No Internet Connectivity", Toast.LENGTH_LONG).show();
+			} else {
+				done(result);
+			}
 		}
 	}
 }

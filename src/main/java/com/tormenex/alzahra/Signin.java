@@ -1,16 +1,13 @@
 package com.tormenex.alzahra;
 
 import android.app.AlertDialog;
-import android.app.ProgressDialog;
 import android.content.Intent;
-import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.netconnect.NetworkInformation;
 import com.netconnect.WebServices;
 import com.parsing.Parser;
 import com.values.AppUtils;
@@ -21,8 +18,6 @@ import com.values.AppUtils;
  */
 public class Signin extends FooterActivity {
 	EditText email, password;
-	ProgressDialog pDialog;
-	private Boolean neterror = false;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -47,37 +42,16 @@ public class Signin extends FooterActivity {
 		}
 	}
 
-	private class Login extends AsyncTask<String, Void, String> {
-		@Override
-		protected void onPreExecute() {
-			pDialog = new ProgressDialog(Signin.this);
-			pDialog.setMessage("Loading...");
-			pDialog.setCancelable(false);
-			pDialog.show();
+	private class Login extends ServerTask {
+		String request(String... s) throws Exception {
+			return WebServices.signIn(s[0], s[1]);
 		}
 
-		@Override
-		protected String doInBackground(String... s) {
-			String parserResp = "";
-			try {
-				if (NetworkInformation.isNetworkAvailable(Signin.this)) {
-					neterror = false;
-					String response = WebServices.signIn(s[0], s[1]);
-					if (response != null && response.length() > 0) {
-						parserResp = Parser.loginResponse(response);
-					}
-				} else {
-					neterror = true;
-				}
-			} catch (Exception e) {
-				e.printStackTrace();
-			}
-			return parserResp;
+		String parse(String response) {
+			return Parser.loginResponse(response);
 		}
 
-		@Override
-		protected void onPostExecute(String result) {
-			pDialog.dismiss();
+		void done(String result) {
 			if ("1".equals(result)) {
 				new AppUtils(Signin.this).setLoginuserid(Parser.getLoginUserId());
 				Bundle bun = getIntent().getExtras();
@@ -91,8 +65,6 @@ public class Signin extends FooterActivity {
 					startActivity(i);
 				}
 				finish();
-			} else if (neterror) {
-				Toast.makeText(Signin.this, "No Internet Connectivity", Toast.LENGTH_LONG).show();
 			} else {
 				new AlertDialog.Builder(Signin.this).setMessage(Parser.getLoginError())
 						.setCancelable(false).setPositiveButton("Ok", null).show();
