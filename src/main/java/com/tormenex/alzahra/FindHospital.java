@@ -288,9 +288,7 @@ public class FindHospital extends FragmentActivity {
 					System.out.println("selectedstateid=" + selectedHospid);
 					System.out.println("reached state dialog");
 					addresstext1.setText(address1[item]);
-					// The second address line keeps the value from the launching intent, not
-					// address2[item].
-					addresstext2.setText(add2);
+					addresstext2.setText(address2[item]);
 					phone1.setText(contact[item]);
 					emailid.setText(emaill[item]);
 					website1.setText(url[item]);

@@ -58,11 +58,10 @@ public abstract class FooterActivity extends Activity {
 
 	/**
 	 * Sends one request under a "Loading..." dialog and parses a non-empty reply; done gets the
-	 * parse result, or the screen says "No Internet Connectivity" when offline.
+	 * parse result, or the screen says "No Internet Connectivity" when offline or no reply comes.
 	 */
 	abstract class ServerTask extends AsyncTask<String, Void, String> {
 		private ProgressDialog pDialog;
-		private boolean neterror = false;
 
 		abstract String request(String... s) throws Exception;
 
@@ -87,8 +86,6 @@ public abstract class FooterActivity extends Activity {
 					if (response != null && response.length() > 0) {
 						parserResp = parse(response);
 					}
-				} else {
-					neterror = true;
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -99,7 +96,7 @@ public abstract class FooterActivity extends Activity {
 		@Override
 		protected void onPostExecute(String result) {
 			pDialog.dismiss();
-			if (neterror) {
+			if (result.length() == 0) {
 				Toast.makeText(FooterActivity.this, "No Internet Connectivity", Toast.LENGTH_LONG).show();
 			} else {
 				done(result);

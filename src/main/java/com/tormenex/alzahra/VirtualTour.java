@@ -642,18 +642,21 @@ public class VirtualTour extends Activity implements OnItemClickListener  {
 				pDialog.dismiss();
 				
 				
-				// These lists come from the parser and replace the ones earlier adapters were
-				// built on.
-				tourimage2 = Parser.tourimage2;
-				tourvideo = Parser.getTourVideos();
-				tourvideos2=Parser.getTourVideos2();
-				videoimage2 = Parser.videoimage2;
-				videoname2 = Parser.videoname2;
+				// These lists come from the parser and replace the active tab's ones, which its
+				// earlier adapters were built on; the other tab keeps its own centre's lists.
+				if (imageFlag)
+					tourimage2 = Parser.tourimage2;
+				if (videoFlag) {
+					tourvideo = Parser.getTourVideos();
+					tourvideos2=Parser.getTourVideos2();
+					videoimage2 = Parser.videoimage2;
+					videoname2 = Parser.videoname2;
+				}
 				
 				
 				System.out.println("tourvideo="+ tourvideos2.size());
-				// Only the active tab is updated. Results for the other tab are stored, but its
-				// result flag is not set, so switching tabs does not show that grid.
+				// Only the active tab is updated; the other tab's lists and result flag stay as
+				// its own centre's reply left them.
 				if (tourvideos2.size() > 0) {
 					if (videoFlag) {
 						videoResult = true;
@@ -729,15 +732,18 @@ public class VirtualTour extends Activity implements OnItemClickListener  {
 				}
 			} else {
 				
-				// On failure both result flags are cleared and both grids hidden, so neither tab
-				// shows stale items.
-				videoResult = false;
-				imageResult = false;
+				// On failure the active tab's result flag is cleared and its grid hidden, so it
+				// shows no stale items; the other tab keeps its own centre's.
 				pDialog.dismiss();
 				tourlist.destroyDrawingCache();
 				videolist.destroyDrawingCache();
-				tourlist.setVisibility(GridView.INVISIBLE);
-				videolist.setVisibility(GridView.INVISIBLE);
+				if (videoFlag) {
+					videoResult = false;
+					videolist.setVisibility(GridView.INVISIBLE);
+				} else {
+					imageResult = false;
+					tourlist.setVisibility(GridView.INVISIBLE);
+				}
 				Parser.getTourError();
 				
 				AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(

@@ -248,6 +248,29 @@ public class ContentTest extends AppTestBase {
 	}
 
 	@Test
+	public void galleryTabsKeepTheirOwnCentre() throws Exception {
+		replies.put("tour", tour());
+		VirtualTour gallery = open(R.id.virtualtour, VirtualTour.class);
+		GridView grid = gallery.findViewById(R.id.tourgridView);
+		row(grid, 0);
+		gallery.findViewById(R.id.videoButton).performClick();
+		GridView videos = gallery.findViewById(R.id.videogridView);
+		row(videos, 0);
+		replies.put("tour", ok("{'hospid':'112','image':'" + img("s1.png") + "'},"
+				+ "{'hospid':'112','image':'" + img("v2.png") + "','video':'http://video.example/s.mp4','name':'Sharjah tour'}"));
+		pick(gallery.findViewById(R.id.hosplist1), 1);
+		waitFor(() -> text(row(videos, 0), R.id.videorowname).equals("Sharjah tour"));
+		replies.put("tour", fail("No gallery items for this centre"));
+		pick(gallery.findViewById(R.id.hosplist1), 2);
+		assertEquals("No results found", shownMessage());
+		gallery.findViewById(R.id.imageButton).performClick();
+		assertEquals(View.VISIBLE, grid.getVisibility());
+		grid.performItemClick(row(grid, 1), 1, 1);
+		assertEquals(Arrays.asList("http://127.0.0.1:1/g1.png", img("g2.png")),
+				nextStarted().getStringArrayListExtra("imageArray"));
+	}
+
+	@Test
 	public void galleryWithoutItemsSaysNoResults() {
 		replies.put("tour", fail("No gallery items for this centre"));
 		open(R.id.virtualtour, VirtualTour.class);

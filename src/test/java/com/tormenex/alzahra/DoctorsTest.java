@@ -208,6 +208,10 @@ public class DoctorsTest extends AppTestBase {
 		assertEquals("Unknown doctor", message(refused));
 		press(refused);
 		assertFalse(book.isFinishing());
+		server.shutdown();
+		click(book, "Send");
+		settle();
+		assertEquals("No Internet Connectivity", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

@@ -183,6 +183,7 @@ public class HospitalsTest extends AppTestBase {
 		shadowOf(picker()).clickOnItem(1);
 		assertEquals("Al Zahra Hospital Sharjah", ((EditText) centre.findViewById(R.id.hosplist)).getText().toString());
 		assertEquals("Corniche", ((TextView) centre.findViewById(R.id.addresstext1)).getText().toString());
+		assertEquals("Street 2", ((TextView) centre.findViewById(R.id.addresstext2)).getText().toString());
 		assertEquals("Map centre 25.3,55.4 zoom 15.0\nMarker Al Zahra Hospital Sharjah at 25.3,55.4", map(centre));
 	}
 
