@@ -46,8 +46,8 @@ public class AboutUs extends Activity {
 	
 	
 
-	static Hospital hospitalTask ;
-	static AboutHospital aboutHospitalTask;
+	Hospital hospitalTask ;
+	AboutHospital aboutHospitalTask;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -246,6 +246,7 @@ public class AboutUs extends Activity {
 
 		@Override
 		protected String doInBackground(String... params) {
+			parserResp = "";
 			try {
 				if (NetworkInformation.isNetworkAvailable(AboutUs.this)) {
 					response = WebServices.aboutHospital(selectedHospid);
@@ -273,7 +274,7 @@ public class AboutUs extends Activity {
 		@Override
 		protected void onPostExecute(String result) {
 		
-			if (parserResp.equals("1")) {
+			if (result.equals("1")) {
 				pDialog.dismiss();
 				hspid=Parser.getAbtHspId();
 				abtdes=Parser.getAbtDescription();
@@ -296,12 +297,12 @@ public class AboutUs extends Activity {
 			
 				
 		
-			} else if (parserResp.equals("")) {
+			} else if (result.equals("")) {
 				pDialog.dismiss();
 				Toast.makeText(AboutUs.this, "Network Error", Toast.LENGTH_LONG).show();
 			} else {
 				pDialog.dismiss();
-				Parser.getAbtError();
+				Toast.makeText(AboutUs.this, Parser.getAbtError(), Toast.LENGTH_LONG).show();
 			}
 			aboutHospitalTask = new AboutHospital();
 		}
@@ -320,6 +321,7 @@ public class AboutUs extends Activity {
 
 		@Override
 		protected String doInBackground(String... params) {
+			parserResp = "";
 			try {
 				if (NetworkInformation.isNetworkAvailable(AboutUs.this)) {
 					response = WebServices.clinicList();
@@ -345,7 +347,7 @@ public class AboutUs extends Activity {
 		@Override
 		protected void onPostExecute(String result) {
 		
-			if (parserResp.equals("1")) {
+			if (result.equals("1")) {
 				pDialog.dismiss();
 				model.hospitalDetails.hpid= Parser.getClinicId();
 				model.hospitalDetails.clincname=Parser.getClinicName();

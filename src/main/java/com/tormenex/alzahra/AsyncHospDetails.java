@@ -24,6 +24,7 @@ public class AsyncHospDetails extends AsyncTask<String, Void, String>{
 
 	@Override
 	protected String doInBackground(String... params) {
+		parserResp = "";
 		try {
 			if (NetworkInformation.isNetworkAvailable(context)) {
 				response = WebServices.clinicList();
@@ -47,7 +48,7 @@ public class AsyncHospDetails extends AsyncTask<String, Void, String>{
 
 	@Override
 	protected void onPostExecute(String result) {
-		if (parserResp.equals("1")) {
+		if (result.equals("1")) {
 			
 			model.hospitalDetails.hpid = Parser.getClinicId();
 			model.hospitalDetails.clincname = Parser.getClinicName();

@@ -38,7 +38,7 @@ public class Dashboard extends Activity
 	 * Each AsyncTask instance can execute only once. Every task therefore replaces its own field
 	 * with a fresh instance at the end of onPostExecute, so the next click can run it again.
 	 */
-	static DoctorSubmit obj3;
+	DoctorSubmit obj3;
 	Hospital obj4;
 	static String[] hpid;
 	static String[] cusid;
@@ -97,9 +97,8 @@ public class Dashboard extends Activity
 	static String image = "";
 	static String response;
 	/**
-	 * Shared by all four tasks and overwritten only when a non-empty response is parsed. After an
-	 * empty or failed reply, the value left by the previous task decides which onPostExecute
-	 * branch runs.
+	 * Shared by all four tasks. Each doInBackground clears it first and returns what it parsed, so
+	 * an empty or failed reply returns "" and each onPostExecute reads its own result.
 	 */
 	static String parserResp = "";
 	static String[] drid;
@@ -154,7 +153,7 @@ public class Dashboard extends Activity
 	Model model;
 	boolean fromhospital = false; 
 	boolean frompharmacy = false; 
-	static InfoDetails obj1;
+	InfoDetails obj1;
 	Pharmacy obj2;
 	
 	@Override
@@ -298,6 +297,16 @@ public class Dashboard extends Activity
 	  	 finish();
 	}
 	
+	/**
+	 * Stops the location updates that getLocation and onActivityResult registered for this screen.
+	 */
+	@Override
+	protected void onDestroy()
+	{
+		super.onDestroy();
+		locManager.removeUpdates(locationListener);
+	}
+	
 	public void submitClicked(View view)
 	{
 		if(obj3.getStatus() != AsyncTask.Status.RUNNING)
@@ -325,10 +334,12 @@ public class Dashboard extends Activity
 		@Override
 		protected String doInBackground(String... s) 
 		{	
+			parserResp = "";
 			try
 			{
 				if (NetworkInformation.isNetworkAvailable(Dashboard.this))
 				{
+					neterror = false;
 					// With a loaded list, the clinic name at model.currentHospital is sent. That
 					// index must be within the clincname array.
 					if(model.hospitalDetails.clincname.length > 2)
@@ -356,7 +367,7 @@ public class Dashboard extends Activity
 						}
 					}
 					System.out.println("responsee find doctor==" + response);
-					// A null or empty reply skips parsing, leaving parserResp as it was.
+					// A null or empty reply skips parsing, leaving parserResp empty.
 					if(response!=null&&response.length()>0)
 					{
 						parserResp = Parser.parseDoctorList(response);
@@ -381,13 +392,13 @@ public class Dashboard extends Activity
 		}
 
 		@Override
-		protected void onPostExecute(String Userid) 
+		protected void onPostExecute(String result) 
 		{
 			try
 			{
 				// "1" is the parser's success value. Anything else falls to the network-error or
 				// not-found branches.
-				if(parserResp.equals("1"))
+				if(result.equals("1"))
 				{
 					pDialog.dismiss();
 					// The Parser getters return parallel arrays: entry n of every array describes
@@ -468,6 +479,7 @@ public class Dashboard extends Activity
 		@Override
 		protected String doInBackground(String... s) 
 		{	
+			parserResp = "";
 			try
 			{
 				if (NetworkInformation.isNetworkAvailable(Dashboard.this))
@@ -501,9 +513,9 @@ public class Dashboard extends Activity
 		}
 
 		@Override
-		protected void onPostExecute(String Userid) 
+		protected void onPostExecute(String result) 
 		{					
-			if(parserResp.equals("1"))
+			if(result.equals("1"))
 			{
 				if(pDialog.isShowing()){
 					pDialog.dismiss();
@@ -979,6 +991,7 @@ public class Dashboard extends Activity
 			@Override
 			protected String doInBackground(String... s) 
 			{	
+				parserResp = "";
 				try
 				{
 					if (NetworkInformation.isNetworkAvailable(Dashboard.this))
@@ -1009,11 +1022,11 @@ public class Dashboard extends Activity
 			}
 
 			@Override
-			protected void onPostExecute(String Userid) 
+			protected void onPostExecute(String result) 
 			{					
-				// An empty parserResp, meaning no reply was parsed, just closes the dialog without
+				// An empty result, meaning no reply was parsed, just closes the dialog without
 				// reporting an error.
-				if(parserResp.equals("1"))
+				if(result.equals("1"))
 				{
 					pDialog.dismiss();
 					// These "Y"/"N" flags decide whether the hospital and pharmacy searches open
@@ -1029,7 +1042,7 @@ public class Dashboard extends Activity
 					model.listing = true;
 					System.out.println("doc address==" + docaddress);
 				}
-				else if(parserResp.equals(""))
+				else if(result.equals(""))
 				{
 					pDialog.dismiss();
 				}
@@ -1061,6 +1074,7 @@ public class Dashboard extends Activity
 			@Override
 			protected String doInBackground(String... s) 
 			{	
+				parserResp = "";
 				try
 				{
 					if (NetworkInformation.isNetworkAvailable(Dashboard.this))
@@ -1094,9 +1108,9 @@ public class Dashboard extends Activity
 			}
 
 			@Override
-			protected void onPostExecute(String Userid) 
+			protected void onPostExecute(String result) 
 			{					
-				if(parserResp.equals("1"))
+				if(result.equals("1"))
 				{
 					if(pDialog.isShowing())
 					{

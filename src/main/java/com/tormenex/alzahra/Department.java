@@ -53,8 +53,8 @@ public class Department extends Activity implements
 	static String[] alldep;
 	static String[] alldepid, depid,depDesc;
 	
-	static Hospital hospitalTask;
-	static DepartmentAsync departmentTask;
+	Hospital hospitalTask;
+	DepartmentAsync departmentTask;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -264,6 +264,7 @@ private class Hospital extends AsyncTask<String, Void, String> {
 
 		@Override
 		protected String doInBackground(String... params) {
+			parserResp = "";
 			try {
 				if (NetworkInformation
 						.isNetworkAvailable(Department.this)) {
@@ -291,7 +292,7 @@ private class Hospital extends AsyncTask<String, Void, String> {
 
 		@Override
 		protected void onPostExecute(String result) {
-			if (parserResp.equals("1")) {
+			if (result.equals("1")) {
 
 				pDialog.dismiss();
 
@@ -327,7 +328,7 @@ private class Hospital extends AsyncTask<String, Void, String> {
 					pDialog.dismiss();
 				} else {
 					pDialog.dismiss();
-					Parser.getRegError();
+					Toast.makeText(Department.this, Parser.getRegError(), Toast.LENGTH_LONG).show();
 
 				}
 			}
@@ -349,6 +350,7 @@ private class DepartmentAsync extends AsyncTask<String, Void, String> {
 
 	@Override
 	protected String doInBackground(String... params) {
+		parserResp = "";
 		try {
 			if (NetworkInformation
 					.isNetworkAvailable(Department.this)) {
@@ -380,7 +382,7 @@ private class DepartmentAsync extends AsyncTask<String, Void, String> {
 
 	@Override
 	protected void onPostExecute(String result) {
-		if (parserResp.equals("1")) {
+		if (result.equals("1")) {
 			pDialog.dismiss();
 			depname = Parser.getDepName();
 			depid=Parser.getDepId();

@@ -46,7 +46,7 @@ public class DoctorList extends Activity implements AdapterView.OnItemClickListe
     EditText Department;
     static String parserResp = "";
     private final int DEP = 1;
-    static AllDepartment obj4;
+    AllDepartment obj4;
     static String response;
     static String addressfield;
     static String departmentflag;
@@ -396,6 +396,7 @@ public class DoctorList extends Activity implements AdapterView.OnItemClickListe
         }
         @Override
         protected String doInBackground(String... params) {
+            parserResp = "";
             try {
                 if (NetworkInformation.isNetworkAvailable(DoctorList.this)) {
                     neterror = false;
@@ -404,8 +405,8 @@ public class DoctorList extends Activity implements AdapterView.OnItemClickListe
                     System.out.println("responsee dep fmjnm==="+response);
                     if (response != null) {
                         if (response.length() > 0) {
-                            // The parser's return value is kept in the static parserResp.
-                            // onPostExecute checks that field, not the result argument.
+                            // The parser's return value is kept in the static parserResp and
+                            // returned, and onPostExecute checks the result it is handed.
                             parserResp = Parser.AllDepNameResponse(response);
                         }
                     }
@@ -427,10 +428,12 @@ public class DoctorList extends Activity implements AdapterView.OnItemClickListe
         protected void onPostExecute(String result) {
             try {
                 // "1" is the parser's success code, which makes Parser.depnamelist the picker's
-                // item list. Any other value falls through to the network error or the parser's
+                // item list; a picker built before it arrived is dropped, so the next touch builds
+                // it again. Any other value falls through to the network error or the parser's
                 // own error message.
-                if (parserResp.equals("1")) {
+                if (result.equals("1")) {
                     alldep = Parser.depnamelist;
+                    removeDialog(DEP);
                     System.out.println("dep len="+alldep.length);
                     System.out.println("allsep"+alldep[0]);
                 } else if (neterror) {

@@ -36,7 +36,7 @@ public class EmergencyCall extends Activity{
 	private View head,foo;
 	/**
 	 * These statics are shared by the activity and both tasks. parserResp is "1" after a
-	 * successful parse, and both onPostExecute methods test that value.
+	 * successful parse, and both onPostExecute methods test the value their task returned.
 	 */
 	static String parserResp="",hspidd,hspno,selectedHospid;
 	// Progress Dialog
@@ -45,13 +45,13 @@ public class EmergencyCall extends Activity{
 	private boolean neterror = false;
 	private final int HOSP = 1;
 	//Hospital asyncclass object
-	static Hospital obj1;
+	Hospital obj1;
 	ImageView Call;
 	Toast t;
 	static String[] clincname, hpid;
 	private Boolean selectHosValid = false;
 	//Emergency number asyncclass object
-	static EmergencyNoList obj2;
+	EmergencyNoList obj2;
 	static String selectedhosp;
 	FacilitiesAdapter adapter;
 	
@@ -107,6 +107,10 @@ public class EmergencyCall extends Activity{
 
 					public boolean onTouch(View v, MotionEvent event) {
 						System.out.println("reached state");
+						// One tap sends a press and a release: only the press acts, so it dials once.
+						if (event.getAction() != MotionEvent.ACTION_DOWN) {
+							return false;
+						}
 						// No hospital picked yet means there is no number to dial.
 						if (selectHosValid==false) {
 							t = Toast.makeText(
@@ -172,6 +176,9 @@ public class EmergencyCall extends Activity{
 					selectedHospid= hpid[item];
 					System.out.println("selectedstateid="+selectedHospid);
 					selectHosValid=true;
+					// The last centre's number is dropped, so a failed lookup leaves none to dial.
+					hspno = null;
+					emno.setText("");
 
 					// The number lookup reads selectedHospid, so it must be set before this call.
 					// A lookup still running is not restarted.
@@ -287,6 +294,7 @@ public class EmergencyCall extends Activity{
 
 	@Override
 	protected String doInBackground(String... s) {
+		parserResp = "";
 		// Get the hospital list
 		try {
 			if (NetworkInformation.isNetworkAvailable(EmergencyCall.this)) {
@@ -294,7 +302,7 @@ public class EmergencyCall extends Activity{
 				neterror = false;
 				response = WebServices.clinicList();
 				System.out.println("responsee ofe register===" + response);
-				// On a null or empty response, parserResp keeps its value from the earlier run.
+				// On a null or empty response, parserResp stays empty.
 				if (response != null && response.length() > 0) {
 					parserResp = Parser.clinicResponse(response);
 				}
@@ -306,7 +314,7 @@ public class EmergencyCall extends Activity{
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		// onPostExecute reads the static parserResp, not this return value.
+		// onPostExecute reads this return value: another task may reset parserResp before it runs.
 		return parserResp;
 	}
 
@@ -318,7 +326,7 @@ public class EmergencyCall extends Activity{
 	@Override
 	protected void onPostExecute(String result) {
 		
-				if (parserResp.equals("1")) {
+				if (result.equals("1")) {
 					pDialog.dismiss();
 					// hpid and clincname come back as parallel arrays.
 					hpid = Parser.getClinicId();
@@ -331,7 +339,7 @@ public class EmergencyCall extends Activity{
 						pDialog.dismiss();
 					} else {
 						pDialog.dismiss();
-						Parser.getRegError();
+						Toast.makeText(EmergencyCall.this, Parser.getRegError(), Toast.LENGTH_LONG).show();
 					}
 
 				}
@@ -354,9 +362,11 @@ public class EmergencyCall extends Activity{
 
 	@Override
 	protected String doInBackground(String... s) {
+		parserResp = "";
 		// Get the emergency number
 		try {
 			if (NetworkInformation.isNetworkAvailable(EmergencyCall.this)) {
+				neterror = false;
 				response = WebServices.findEmergencyNo(selectedHospid);
 
 				System.out.println("responsee dep===" + response);
@@ -364,10 +374,8 @@ public class EmergencyCall extends Activity{
 					parserResp = Parser.numberResponse(response);
 				}
 			} else {
-
-				Toast.makeText(EmergencyCall.this, "No Internet Connectivity",
-						Toast.LENGTH_LONG).show();
-				pDialog.dismiss();
+				// onPostExecute tells the user, on the main thread.
+				neterror = true;
 			}
 
 		} catch (Exception e) {
@@ -384,13 +392,17 @@ public class EmergencyCall extends Activity{
 	@Override
 	protected void onPostExecute(String result) {
 
-				if (parserResp.equals("1")) {
+				if (result.equals("1")) {
 					pDialog.dismiss();
 					hspidd = Parser.getEmHspId();
 					hspno=Parser.getEmHspNo();
 					// Show the fetched number in the emno field that the user touches to dial.
 					emno.setText(hspno);
 					System.out.println("clinic name=" + hspno);
+				} else if (neterror) {
+					Toast.makeText(EmergencyCall.this, "No Internet Connectivity",
+							Toast.LENGTH_LONG).show();
+					pDialog.dismiss();
 				} else {
 					pDialog.dismiss();
 					String error = Parser.getEmHspError();

@@ -46,8 +46,8 @@ public class Facilities extends Activity implements AdapterView.OnItemClickListe
 	private Boolean neterror = true;
 	private final int HOSP = 1;
 	// Hospital asyncclass object
-	static Hospital obj1;
-	static FacilitiesList obj2;
+	Hospital obj1;
+	FacilitiesList obj2;
 	ListView facilitieslist;
 
 	static String parserResp = "";
@@ -152,6 +152,7 @@ public class Facilities extends Activity implements AdapterView.OnItemClickListe
 
 		@Override
 		protected String doInBackground(String... s) {
+			parserResp = "";
 			// Get the hospital list
 			try {
 				if (NetworkInformation.isNetworkAvailable(Facilities.this)) {
@@ -180,7 +181,7 @@ public class Facilities extends Activity implements AdapterView.OnItemClickListe
 		@Override
 		protected void onPostExecute(String result) {
 
-			if (parserResp.equals("1")) {
+			if (result.equals("1")) {
 				pDialog.dismiss();
 				// Store the list on Model so later screens skip the fetch. Then select
 				// currentHospital, which starts the facilities load.
@@ -218,6 +219,7 @@ public class Facilities extends Activity implements AdapterView.OnItemClickListe
 
 			@Override
 			protected String doInBackground(String... s) {
+				parserResp = "";
 				// Get the facilities of the selected hospital
 				try {
 					if (NetworkInformation.isNetworkAvailable(Facilities.this)) {
@@ -252,7 +254,7 @@ public class Facilities extends Activity implements AdapterView.OnItemClickListe
 			@Override
 			protected void onPostExecute(String result) {
 
-				if (parserResp.equals("1")) {
+				if (result.equals("1")) {
 					pDialog.dismiss();
 					// These five arrays are parallel and indexed by list position. onItemClick
 					// relies on that.

@@ -120,10 +120,9 @@ public class FacilityDetail extends Activity {
 		case R.id.callbutton:
 			
 
-			// The number comes from the application-wide Model, indexed by its current hospital,
-			// not from this facility's extras. A null or empty entry shows a toast instead of
-			// dialling.
-			String telNo = model.hospitalDetails.emergncyno[model.currentHospital];
+			// The number is the one of the hospital picked in Facilities, which it keeps in Model
+			// for this screen. A null or empty entry shows a toast instead of dialling.
+			String telNo = model.hospnofmfacilities;
 			if(telNo!=null && telNo.length()>0)
 			{
 			

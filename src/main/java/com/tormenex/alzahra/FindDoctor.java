@@ -45,10 +45,10 @@ public class FindDoctor extends Activity implements TextWatcher{
 	static String response;
 	private Boolean neterror =false;
 	static String parserResp = "";
-	static Hospital obj1;
-	static Department obj2;
-	static DoctorSubmit obj3;
-	static AllDepartment obj4;
+	Hospital obj1;
+	Department obj2;
+	DoctorSubmit obj3;
+	AllDepartment obj4;
 	ProgressDialog pDialog;
 	static String drname="", drhosp="", drdep="",selecteddepid="";
 	static String[] drid, dname, specilization, draddress, drimage, drinformation, dremail, drcontactnum, drdept, dreducation, dreducationtext, drclinicid, dreducationflag,drclinicname;
@@ -391,8 +391,9 @@ public class FindDoctor extends Activity implements TextWatcher{
 
 		@Override
 		protected String doInBackground(String... s) {
-			// parserResp is only overwritten when a non-empty response arrives; otherwise the
-			// value already in the shared field is returned.
+			parserResp = "";
+			// parserResp is cleared first and set only when a non-empty response arrives, so an
+			// empty reply or a failure returns "".
 			try {
 				if (NetworkInformation.isNetworkAvailable(FindDoctor.this)) {
 					neterror = false;
@@ -417,7 +418,7 @@ public class FindDoctor extends Activity implements TextWatcher{
 
 		@Override
 		protected void onPostExecute(String result) {
-			if (parserResp.equals("1")) {
+			if (result.equals("1")) {
 				pDialog.dismiss();
 				model.hospitalDetails.hpid = Parser.getHospId();
 				model.hospitalDetails.cusid = Parser.getHospCusId();
@@ -474,6 +475,7 @@ public class FindDoctor extends Activity implements TextWatcher{
 
 		@Override
 		protected String doInBackground(String... s) {
+			parserResp = "";
 			try {
 				if (NetworkInformation.isNetworkAvailable(FindDoctor.this)) {
 					neterror = false;
@@ -508,7 +510,7 @@ public class FindDoctor extends Activity implements TextWatcher{
 		protected void onPostExecute(String result) {
 			// Stores the departments of the chosen hospital for the next DEP dialog; the dialog is
 			// not opened here.
-			if (parserResp.equals("1")) {
+			if (result.equals("1")) {
 				pDialog.dismiss();
 				depname = Parser.getDepName();
 				depid = Parser.getDepId();
@@ -541,6 +543,7 @@ public class FindDoctor extends Activity implements TextWatcher{
 
 		@Override
 		protected String doInBackground(String... s) {
+			parserResp = "";
 			try {
 				if (NetworkInformation.isNetworkAvailable(FindDoctor.this)) {
 					neterror = false;
@@ -574,7 +577,7 @@ public class FindDoctor extends Activity implements TextWatcher{
 
 		@Override
 		protected void onPostExecute(String result) {
-			if (parserResp.equals("1")) {
+			if (result.equals("1")) {
 				pDialog.dismiss();
 				drid = Parser.getDoctorId();
 				dname = Parser.getDoctorName();
@@ -661,6 +664,7 @@ private class AllDepartment extends AsyncTask<String, Void, String> {
 
 	@Override
 	protected String doInBackground(String... s) {
+		parserResp = "";
 		try {
 			if (NetworkInformation.isNetworkAvailable(FindDoctor.this)) {
 				neterror = false;
@@ -691,7 +695,7 @@ private class AllDepartment extends AsyncTask<String, Void, String> {
 
 	@Override
 	protected void onPostExecute(String result) {
-		if (parserResp.equals("1")) {
+		if (result.equals("1")) {
 			pDialog.dismiss();
 			alldep = Parser.getAllDepName();
 			alldepid = Parser.getAllDepId();
@@ -728,6 +732,7 @@ private class AllDepartment extends AsyncTask<String, Void, String> {
 		}
 		@Override
 		protected String doInBackground(String... s) {
+			parserResp = "";
 			try {
 				if (NetworkInformation.isNetworkAvailable(FindDoctor.this)) {
 					neterror = false;
@@ -751,7 +756,7 @@ private class AllDepartment extends AsyncTask<String, Void, String> {
 
 		@Override
 		protected void onPostExecute(String result) {
-			if (parserResp.equals("1")) {
+			if (result.equals("1")) {
 				// Stores the names and clinic ids as parallel arrays, which setvalues then filters
 				// by model.hospid.
 				model.hospitalDetails.docnamelist=Parser.doctrname;

@@ -71,7 +71,7 @@ public class FindHospital extends FragmentActivity {
 	private double latitudeorginal = 0.0;
 	private double longitudeorginal = 0.0;
 	static String parserResp = "";
-	static Hospital obj1;
+	Hospital obj1;
 	static String facebooklink = "";
 	static String twitterlink = "";
 	static String googlelink = "";
@@ -219,8 +219,9 @@ public class FindHospital extends FragmentActivity {
 		}
 		else{
 			// This branch uses the coordinates parsed in onCreate and runs again on every
-			// onResume.
+			// onResume, so the marker it added before is cleared first.
 			mMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
+			mMap.clear();
 			LatLng CIU = new LatLng(lat, log);
 			mMap.moveCamera(CameraUpdateFactory.newLatLng(CIU));
 			mMap.animateCamera(CameraUpdateFactory.zoomTo(15));
@@ -253,8 +254,11 @@ public class FindHospital extends FragmentActivity {
 	public void selectHospitalClick(View v) {
 
 		// Until the list is loaded, a non-cancelable progress dialog is shown. The waiting flag
-		// tells onPostExecute to open the list once the data arrives.
+		// tells onPostExecute to open the list once the data arrives; a load that ended without
+		// the list is started again, so one is always on its way.
 		if (!allSet) {
+			if (obj1.getStatus() == AsyncTask.Status.PENDING)
+				obj1.execute("");
 			pDialog.setMessage("Loading...");
 			pDialog.setCancelable(false);
 			pDialog.show();
@@ -402,11 +406,12 @@ public class FindHospital extends FragmentActivity {
 		}
 
 		/**
-		 * When offline, neterror makes onPostExecute report no connectivity. parserResp is static
-		 * and keeps its last value if the request fails or returns nothing.
+		 * When offline, neterror makes onPostExecute report no connectivity. parserResp is cleared
+		 * first, so it stays "" if the request fails or returns nothing.
 		 */
 		@Override
 		protected String doInBackground(String... params) {
+			parserResp = "";
 			
 
 		
@@ -443,7 +448,7 @@ public class FindHospital extends FragmentActivity {
 		protected void onPostExecute(String result) {
 			// The parser returns "1" for success. Any other value leaves the arrays from the
 			// previous load in place.
-			if (parserResp.equals("1")) {
+			if (result.equals("1")) {
 				allSet = true;
 				if(pDialog.isShowing()){
 					pDialog.dismiss();

@@ -32,7 +32,7 @@ public class Info extends Activity {
 	static String image;
 	Model model;
 	ProgressDialog pDialog;
-	static InfoDetails obj1;
+	InfoDetails obj1;
 	ImageView Image;
 	static String cliniclist;
 	static String pharmacylist;
@@ -197,6 +197,7 @@ public class Info extends Activity {
 		@Override
 		protected String doInBackground(String... strings)
 		{
+			parserResp = "";
 			try 
 			{
 				if(NetworkInformation.isNetworkAvailable(Info.this))
@@ -221,7 +222,7 @@ public class Info extends Activity {
 			{
 				e.printStackTrace();
 			}
-			// parserResp is static. It keeps its previous value when there is no network, the
+			// parserResp is static and cleared first. It stays "" when there is no network, the
 			// response is empty, or an exception is caught.
 			return parserResp;
 		}
@@ -233,11 +234,11 @@ public class Info extends Activity {
 		}
 
 		@Override
-		protected void onPostExecute(String Userid) 
+		protected void onPostExecute(String result) 
 		{
 			pDialog.dismiss();
 			
-			if (parserResp.equals("1")) 
+			if (result.equals("1")) 
 				{
 					pDialog.dismiss();
 					
@@ -259,7 +260,7 @@ public class Info extends Activity {
 					
 					
 				} 
-			else if (parserResp.equals(""))
+			else if (result.equals(""))
 				{
 
 					Toast.makeText(Info.this,"Network Error", Toast.LENGTH_LONG).show();

@@ -46,7 +46,7 @@ public class Insurance extends Activity {
 	static String selectedHospno;
 	static String selectedHospid;
 	InsuranceAdapter adapter;
-	static Hospital obj1;
+	Hospital obj1;
 	
     ListView insurancelist;
     
@@ -64,7 +64,7 @@ public class Insurance extends Activity {
     static String[] inscompany;
     static String[] inscontact;
     static String[] insremarks;
-    static InsuranceList obj2;
+    InsuranceList obj2;
     
     @Override
     protected void onCreate(Bundle savedInstanceState)
@@ -277,6 +277,7 @@ public class Insurance extends Activity {
 		@Override
 		protected String doInBackground(String... strings)
 		{
+			parserResp = "";
 			try 
 			{
 				if(NetworkInformation.isNetworkAvailable(Insurance.this))
@@ -311,10 +312,10 @@ public class Insurance extends Activity {
 		}
 
 		@Override
-		protected void onPostExecute(String Userid) 
+		protected void onPostExecute(String result) 
 		{
 			
-			if (parserResp.equals("1")) 
+			if (result.equals("1")) 
 				{
 					// pDialog is shared by both tasks. It is dismissed here because setHospital
 					// may start InsuranceList, whose onPreExecute replaces the field.
@@ -360,7 +361,7 @@ public class Insurance extends Activity {
 			selectedHospno = model.hospitalDetails.emergncyno[groupPosition];
 			model.hospnofminsurance = selectedHospno;
 
-			if (hospital.equals("")) {
+			if (hospital.getText().toString().equals("")) {
 
 				Toast.makeText(Insurance.this, "Please select hospital",
 						Toast.LENGTH_LONG).show();
@@ -399,6 +400,7 @@ public class Insurance extends Activity {
 		@Override
 		protected String doInBackground(String... strings)
 		{
+			parserResp = "";
 			try 
 			{
 				if(NetworkInformation.isNetworkAvailable(Insurance.this))
@@ -435,12 +437,12 @@ public class Insurance extends Activity {
 		}
 
 		@Override
-		protected void onPostExecute(String Userid) 
+		protected void onPostExecute(String result) 
 		{
 			
 			// Seven arrays are parsed, but the adapter receives only id, company, contact and
 			// remarks, index-aligned.
-			if (parserResp.equals("1")) 
+			if (result.equals("1")) 
 				{
 					pDialog.dismiss();
 					

@@ -32,8 +32,8 @@ import com.values.AppUtils;
  * object, and the news for the chosen centre is kept in the static arrays below.
  */
 public class News extends Activity {
-	static Hospital obj1;
-	static NewsList obj2;
+	Hospital obj1;
+	NewsList obj2;
 
 
 	private Boolean neterror = false;
@@ -304,6 +304,7 @@ private class Hospital extends AsyncTask<String, Void, String> {
 
 	@Override
 	protected String doInBackground(String... s) {
+		parserResp = "";
 		try {
 			if (NetworkInformation.isNetworkAvailable(News.this)) {
 				// Set on the worker thread and read in onPostExecute.
@@ -327,8 +328,8 @@ private class Hospital extends AsyncTask<String, Void, String> {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		// The static parserResp is returned. It keeps its previous value when no response is
-		// parsed in this run.
+		// The static parserResp is returned. It stays "" when no response is parsed in this
+		// run.
 		return parserResp;
 	}
 
@@ -338,10 +339,10 @@ private class Hospital extends AsyncTask<String, Void, String> {
 	}
 
 	@Override
-	protected void onPostExecute(String Userid) {
+	protected void onPostExecute(String result) {
 
 		// The parser reports success as the string "1".
-		if (parserResp.equals("1")) {
+		if (result.equals("1")) {
 			pDialog.dismiss();
 
 			model.hospitalDetails.hpid = Parser.getClinicId();
@@ -355,7 +356,7 @@ private class Hospital extends AsyncTask<String, Void, String> {
 			pDialog.dismiss();
 		} else {
 			pDialog.dismiss();
-			Parser.getRegError();
+			Toast.makeText(News.this, Parser.getRegError(), Toast.LENGTH_LONG).show();
 
 		}
 		// A fresh instance lets the next request execute.
@@ -380,8 +381,10 @@ private class NewsList extends AsyncTask<String, Void, String> {
 
 	@Override
 	protected String doInBackground(String... s) {
+		parserResp = "";
 		try {
 			if (NetworkInformation.isNetworkAvailable(News.this)) {
+				neterror = false;
 				response = WebServices.findNews(selectedHospid1);
 				System.out.println("responsee dep===" + response);
 
@@ -392,11 +395,8 @@ private class NewsList extends AsyncTask<String, Void, String> {
 
 				}
 			} else {
-
-				Toast.makeText(News.this,
-						"No Internet Connectivity",
-						Toast.LENGTH_LONG).show();
-				pDialog.dismiss();
+				// onPostExecute tells the user, on the main thread.
+				neterror = true;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -410,9 +410,9 @@ private class NewsList extends AsyncTask<String, Void, String> {
 	}
 
 	@Override
-	protected void onPostExecute(String Userid) {
+	protected void onPostExecute(String result) {
 
-		if (parserResp.equals("1")) {
+		if (result.equals("1")) {
 			pDialog.dismiss();
 
 			nwsid = Parser.getNwsId();
@@ -438,6 +438,13 @@ private class NewsList extends AsyncTask<String, Void, String> {
 
 
 		} 
+
+		else if (neterror) {
+			Toast.makeText(News.this,
+					"No Internet Connectivity",
+					Toast.LENGTH_LONG).show();
+			pDialog.dismiss();
+		}
 
 		else {
 			pDialog.dismiss();

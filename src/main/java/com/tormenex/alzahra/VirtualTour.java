@@ -56,8 +56,8 @@ public class VirtualTour extends Activity implements OnItemClickListener  {
 	static String response, selectedHospid, selectedHospid1, selectedhosp,
 			selectedhosp1;
 	static String[] clincname, hpid;
-	static Hospital hospitalTask;
-	static TourList tourTask;
+	Hospital hospitalTask;
+	TourList tourTask;
 	private Boolean neterror = false;
 	static String parserResp = "";
 	static String[] tourimage = { "" }, tourvideo = { "" },
@@ -534,6 +534,7 @@ public class VirtualTour extends Activity implements OnItemClickListener  {
 
 		@Override
 		protected String doInBackground(String... params) {
+			parserResp = "";
 
 			try {
 				if (NetworkInformation.isNetworkAvailable(VirtualTour.this)) {
@@ -564,9 +565,9 @@ public class VirtualTour extends Activity implements OnItemClickListener  {
 
 		@Override
 		protected void onPostExecute(String result) {
-			// A result of "1" from the parser means success. The check reads the shared
-			// parserResp, which keeps its previous value when the response is empty.
-			if (parserResp.equals("1")) {
+			// A result of "1" from the parser means success. doInBackground cleared parserResp
+			// first, so an empty response returns "".
+			if (result.equals("1")) {
 				pDialog.dismiss();
 				
 				// Storing the parsed arrays in Model lets later openings of this screen skip the
@@ -609,9 +610,11 @@ public class VirtualTour extends Activity implements OnItemClickListener  {
 
 		@Override
 		protected String doInBackground(String... params) {
+			parserResp = "";
 
 			try {
 				if (NetworkInformation.isNetworkAvailable(VirtualTour.this)) {
+					neterror = false;
 					response = WebServices.findTour(videoFlag ? selectedHospid1 : selectedHospid);
 
 					System.out.println("responsee dep===" + response);
@@ -619,9 +622,8 @@ public class VirtualTour extends Activity implements OnItemClickListener  {
 						parserResp = Parser.TourResponse(response);
 					}
 				} else {
-					Toast.makeText(VirtualTour.this, "No Internet Connectivity",
-							Toast.LENGTH_LONG).show();
-					pDialog.dismiss();
+					// onPostExecute tells the user, on the main thread.
+					neterror = true;
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -638,7 +640,7 @@ public class VirtualTour extends Activity implements OnItemClickListener  {
 		@Override
 		protected void onPostExecute(String result) {
 
-			if (parserResp.equals("1")) {
+			if (result.equals("1")) {
 				pDialog.dismiss();
 				
 				
@@ -730,6 +732,10 @@ public class VirtualTour extends Activity implements OnItemClickListener  {
 					imageResult = false;
 
 				}
+			} else if (neterror) {
+				Toast.makeText(VirtualTour.this, "No Internet Connectivity",
+						Toast.LENGTH_LONG).show();
+				pDialog.dismiss();
 			} else {
 				
 				// On failure the active tab's result flag is cleared and its grid hidden, so it

@@ -5,7 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -14,7 +18,10 @@ import android.widget.TextView;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentLinkedQueue;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.mockwebserver.Dispatcher;
@@ -29,10 +36,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 /**
  * Runs the app against replies the test serves itself: replies maps each action to a body, with
- * the clinic server's format. requests holds every request in order.
+ * the clinic server's format. requests holds every request in order; the replies of the actions
+ * in slow come half a second late.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
@@ -54,6 +63,7 @@ public abstract class AppTestBase {
 
 	protected final Map<String, String> replies = new HashMap<>();
 	protected final ConcurrentLinkedQueue<RecordedRequest> requests = new ConcurrentLinkedQueue<>();
+	protected final Set<String> slow = ConcurrentHashMap.newKeySet();
 	protected MockWebServer server;
 	protected Model model;
 
@@ -80,8 +90,10 @@ public abstract class AppTestBase {
 			@Override
 			public MockResponse dispatch(RecordedRequest request) {
 				requests.add(request);
-				String reply = replies.get(request.getRequestUrl().queryParameter("action"));
-				return new MockResponse().setBody(reply == null ? fail("Unknown action") : reply);
+				String action = request.getRequestUrl().queryParameter("action");
+				String reply = replies.get(action);
+				return new MockResponse().setBody(reply == null ? fail("Unknown action") : reply)
+						.setBodyDelay(slow.contains(String.valueOf(action)) ? 500 : 0, TimeUnit.MILLISECONDS);
 			}
 		});
 		server.start();
@@ -92,6 +104,7 @@ public abstract class AppTestBase {
 	@After
 	public void stopServer() throws Exception {
 		server.shutdown();
+		network(true); // Picasso keeps the connectivity service of the test that first used it
 	}
 
 	/** Runs the main looper until done holds; the app's tasks work on their own threads. */
@@ -102,6 +115,21 @@ public abstract class AppTestBase {
 			shadowOf(Looper.getMainLooper()).idle();
 			SystemClock.sleep(10);
 		}
+	}
+
+	/** Waits until every task started so far has finished (AsyncTask runs them one after another). */
+	static void settle() {
+		boolean[] done = new boolean[1];
+		new AsyncTask<Void, Void, Void>() {
+			protected Void doInBackground(Void... v) {
+				return null;
+			}
+
+			protected void onPostExecute(Void v) {
+				done[0] = true;
+			}
+		}.execute();
+		waitFor(() -> done[0]);
 	}
 
 	/** The next request the app sends with this action, for its values; the app runs meanwhile. */
@@ -137,8 +165,17 @@ public abstract class AppTestBase {
 		return String.valueOf(shadowOf(dialog).getMessage());
 	}
 
+	/** A tap: a press, then a release. */
 	static void touch(View view) {
 		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+	}
+
+	/** Takes the device off the network, or back on. */
+	void network(boolean on) {
+		ConnectivityManager cm = (ConnectivityManager) model.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(on ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
 	}
 
 	static String text(View root, int header, int id) {

@@ -24,6 +24,7 @@ import okhttp3.mockwebserver.RecordedRequest;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 11-17, 22, 23: specialities, facilities, insurance, news, about us, gallery, info, offers. */
 public class ContentTest extends AppTestBase {
@@ -108,6 +109,15 @@ public class ContentTest extends AppTestBase {
 	}
 
 	@Test
+	public void specialitiesWithoutReplyListNone() throws Exception {
+		replies.put("findDepartment", "");
+		Department deps = open(R.id.specialities, Department.class);
+		nextRequest("findDepartment");
+		waitFor(() -> ShadowToast.shownToastCount() > 0);
+		assertEquals(null, ((ListView) deps.findViewById(R.id.insurancList)).getAdapter());
+	}
+
+	@Test
 	public void facilityRowOpensItsDetail() throws Exception {
 		replies.put("facility", ok("{'id':'1','name':'Emergency Room','description':'Open 24 hours','image':'" + img("f1.png")
 				+ "','fee':'AED 300'},{'id':'2','name':'MRI Scanner','description':'Same-day reports','image':'"
@@ -127,8 +137,12 @@ public class ContentTest extends AppTestBase {
 
 	@Test
 	public void noFacilitiesSaysSo() {
-		replies.put("facility", fail("No facilities for this centre"));
+		replies.put("facility", "");
 		Facilities screen = open(R.id.facilities, Facilities.class);
+		assertEquals("No Facilities Found", shownMessage());
+		ShadowAlertDialog.getLatestAlertDialog().dismiss();
+		replies.put("facility", fail("No facilities for this centre"));
+		pick(screen.findViewById(R.id.hosplist), 1);
 		assertEquals("No Facilities Found", shownMessage());
 		assertEquals(View.GONE, screen.findViewById(R.id.facList).getVisibility());
 	}
@@ -155,6 +169,10 @@ public class ContentTest extends AppTestBase {
 		assertEquals("115", hospid("insurance"));
 		ListView list = screen.findViewById(R.id.insurancList);
 		row(list, 0);
+		network(false);
+		pick(screen.findViewById(R.id.hosplist), 2);
+		waitFor(() -> "No Internet Connectivity".equals(ShadowToast.getTextOfLatestToast()));
+		network(true);
 		replies.put("insurance", fail("No insurance companies for this centre"));
 		pick(screen.findViewById(R.id.hosplist), 1);
 		assertEquals("112", hospid("insurance"));
@@ -185,6 +203,10 @@ public class ContentTest extends AppTestBase {
 		News screen = open(R.id.news, News.class);
 		assertEquals("No news for this centre", shownMessage());
 		assertEquals(View.INVISIBLE, screen.findViewById(R.id.newsList).getVisibility());
+		ShadowAlertDialog.getLatestAlertDialog().dismiss();
+		network(false);
+		pick(screen.findViewById(R.id.hosplist), 1);
+		waitFor(() -> "No Internet Connectivity".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	@Test
@@ -203,6 +225,9 @@ public class ContentTest extends AppTestBase {
 		assertEquals("112", hospid("aboutHospital"));
 		waitFor(() -> description.getText().toString().equals("Sharjah since 1994"));
 		assertEquals(View.GONE, photo.getVisibility());
+		replies.put("aboutHospital", "");
+		pick(about.findViewById(R.id.hospitallist), 2);
+		waitFor(() -> "Network Error".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	/** The first image cannot load (nothing listens there), so a shown image is the second. */
@@ -272,9 +297,18 @@ public class ContentTest extends AppTestBase {
 
 	@Test
 	public void galleryWithoutItemsSaysNoResults() {
-		replies.put("tour", fail("No gallery items for this centre"));
-		open(R.id.virtualtour, VirtualTour.class);
+		replies.put("tour", tour());
+		VirtualTour gallery = open(R.id.virtualtour, VirtualTour.class);
+		GridView grid = gallery.findViewById(R.id.tourgridView);
+		row(grid, 0);
+		replies.put("tour", "");
+		pick(gallery.findViewById(R.id.hosplist2), 1);
 		assertEquals("No results found", shownMessage());
+		assertEquals(View.INVISIBLE, grid.getVisibility());
+		ShadowAlertDialog.getLatestAlertDialog().dismiss();
+		network(false);
+		pick(gallery.findViewById(R.id.hosplist2), 2);
+		waitFor(() -> "No Internet Connectivity".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	@Test

@@ -2,6 +2,7 @@ package com.tormenex.alzahra;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,7 +10,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Adapter;
@@ -27,6 +27,7 @@ import okhttp3.HttpUrl;
 import okhttp3.mockwebserver.RecordedRequest;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 4-10: request appointment, Find Doctor, doctor list, profile, booking, sign-in, profile editing. */
@@ -38,6 +39,15 @@ public class DoctorsTest extends AppTestBase {
 		assertEquals("Al Zahra Hospital Sharjah", nextRequest("findDoctor").getRequestUrl().queryParameter("hospital"));
 		assertEquals("Request Appoinment", text(root(list), R.id.hp2, R.id.htext));
 		assertEquals("Dr. Layla Mansour", row(list, 1));
+	}
+
+	@Test
+	public void requestAppointmentWithoutReplySaysNoDoctorsFound() throws Exception {
+		replies.put("findDoctor", "");
+		home().findViewById(R.id.fixapp).performClick();
+		nextRequest("findDoctor");
+		waitFor(() -> "No Doctors Found".equals(ShadowToast.getTextOfLatestToast()));
+		assertNull(shadowOf(model).getNextStartedActivity());
 	}
 
 	@Test
@@ -58,6 +68,24 @@ public class DoctorsTest extends AppTestBase {
 				+ sent.queryParameter("depid") + "|" + sent.queryParameter("hospital"));
 		DoctorList list = start(DoctorList.class, nextStarted());
 		assertEquals("Find Doctor", text(root(list), R.id.hp2, R.id.htext));
+	}
+
+	@Test
+	public void findDoctorOfflineSaysNoInternet() throws Exception {
+		replies.put("findDepartment", ok("{'id':'1','name':'Cardiology'}"));
+		FindDoctor find = findDoctor();
+		nextRequest("findDepartment");
+		settle();
+		network(false);
+		touch(find.findViewById(R.id.selecthospital));
+		shadowOf(alert()).clickOnItem(0);
+		settle();
+		assertEquals("No Internet Connectivity", ShadowToast.getTextOfLatestToast());
+		ShadowToast.reset();
+		click(find, "Search");
+		settle();
+		assertEquals("No Internet Connectivity", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(model).getNextStartedActivity());
 	}
 
 	@Test
@@ -105,7 +133,11 @@ public class DoctorsTest extends AppTestBase {
 	@Test
 	public void doctorListFiltersByDepartmentAndOpensTheChosenDoctor() throws Exception {
 		replies.put("departmentNames", ok("{'name':'Cardiology'},{'name':'Paediatrics'},{'name':'Orthopaedics'}"));
+		slow.add("departmentNames");
 		DoctorList list = doctorList();
+		// Touched before the names are in, the picker is built again once they are.
+		touch(list.findViewById(R.id.hosplist));
+		ShadowAlertDialog.getLatestAlertDialog().dismiss();
 		assertEquals("112", nextRequest("departmentNames").getRequestUrl().queryParameter("hospid"));
 		settle();
 		assertEquals("2", text(root(list), R.id.hp2, R.id.countIcon));
@@ -288,21 +320,6 @@ public class DoctorsTest extends AppTestBase {
 	private static void press(AlertDialog dialog) {
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	/** Waits until every task started so far has finished (AsyncTask runs them one after another). */
-	private static void settle() {
-		boolean[] done = new boolean[1];
-		new AsyncTask<Void, Void, Void>() {
-			protected Void doInBackground(Void... v) {
-				return null;
-			}
-
-			protected void onPostExecute(Void v) {
-				done[0] = true;
-			}
-		}.execute();
-		waitFor(() -> done[0]);
 	}
 
 	/** Whether the app has sent a request with this action since the last nextRequest. */

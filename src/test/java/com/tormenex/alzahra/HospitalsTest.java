@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
@@ -25,7 +26,9 @@ import java.util.ArrayList;
 import okhttp3.mockwebserver.RecordedRequest;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -87,15 +90,35 @@ public class HospitalsTest extends AppTestBase {
 				v.performClick();
 	}
 
-	/** The latest dialog that lists items (a picker). */
+	/** The latest dialog that lists items (a picker), once any "Loading..." is over. */
 	private static AlertDialog picker() {
 		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog)
 				&& shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems() != null);
 		return ShadowAlertDialog.getLatestAlertDialog();
 	}
 
 	private static String header(Activity screen) {
 		return text(screen.getWindow().getDecorView(), R.id.hp2, R.id.htext);
+	}
+
+	/** Picks centre item in EmergencyCall and waits for its number lookup. */
+	private static void lookup(EmergencyCall call, int item) {
+		touch(call.findViewById(R.id.hosplist));
+		shadowOf(picker()).clickOnItem(item);
+		waitFor(() -> !call.pDialog.isShowing());
+	}
+
+	/** What the number field calls after centre 112's number and then a lookup with this reply (null: offline). */
+	private Intent callAfterFailedLookup(EmergencyCall call, String reply) {
+		network(true);
+		replies.put("emergencyNo", ok("{'hospid':'112','number':'06999'}"));
+		lookup(call, 1);
+		network(reply != null);
+		replies.put("emergencyNo", String.valueOf(reply));
+		lookup(call, 0);
+		touch(call.findViewById(R.id.callnum));
+		return shadowOf(model).getNextStartedActivity();
 	}
 
 	@Test
@@ -121,6 +144,7 @@ public class HospitalsTest extends AppTestBase {
 		Intent dial = nextStarted();
 		assertEquals(Intent.ACTION_CALL, dial.getAction());
 		assertEquals("tel:06999", dial.getDataString());
+		assertNull(shadowOf(model).getNextStartedActivity());
 	}
 
 	@Test
@@ -128,16 +152,31 @@ public class HospitalsTest extends AppTestBase {
 		replies.put("emergencyNo", ok("{'hospid':'114','number':''}"));
 		EmergencyCall call = start(EmergencyCall.class, new Intent());
 		waitFor(() -> !call.pDialog.isShowing());
-		touch(call.findViewById(R.id.hosplist));
-		shadowOf(picker()).clickOnItem(2);
-		nextRequest("emergencyNo");
-		waitFor(() -> !call.pDialog.isShowing());
+		lookup(call, 2);
 		touch(call.findViewById(R.id.callnum));
 		assertEquals("No phone number found...", ShadowToast.getTextOfLatestToast());
-		replies.put("emergencyNo", fail("No emergency number found"));
-		touch(call.findViewById(R.id.hosplist));
-		shadowOf(picker()).clickOnItem(0);
-		waitFor(() -> "No emergency number found".equals(ShadowToast.getTextOfLatestToast()));
+		// A lookup that fails, comes back empty or cannot go out leaves no earlier number to call.
+		assertNull(callAfterFailedLookup(call, fail("No emergency number found")));
+		assertTrue(ShadowToast.showedToast("No emergency number found"));
+		assertNull(callAfterFailedLookup(call, ""));
+		assertNull(callAfterFailedLookup(call, null));
+		assertEquals("No phone number found...", ShadowToast.getTextOfLatestToast());
+		assertTrue(ShadowToast.showedToast("No Internet Connectivity"));
+	}
+
+	@Test
+	public void emergencyCallRecreatedDuringALookupLooksUpForTheNewScreen() throws Exception {
+		replies.put("emergencyNo", ok("{'hospid':'112','number':'06999'}"));
+		slow.add("emergencyNo");
+		ActivityController<EmergencyCall> screen = Robolectric.buildActivity(EmergencyCall.class, new Intent()).setup();
+		EmergencyCall old = screen.get();
+		waitFor(() -> !old.pDialog.isShowing());
+		touch(old.findViewById(R.id.hosplist));
+		shadowOf(picker()).clickOnItem(1);
+		EmergencyCall now = screen.recreate().get();
+		waitFor(() -> old.emno.length() > 0 && !now.pDialog.isShowing());
+		lookup(now, 1);
+		assertEquals("06999", now.emno.getText().toString());
 	}
 
 	@Test
@@ -177,9 +216,13 @@ public class HospitalsTest extends AppTestBase {
 
 	@Test
 	public void pickingAnotherCentreMovesTheMarker() throws Exception {
+		replies.put("findHospital", fail("No hospitals found"));
 		FindHospital centre = centre(0);
-		centre.findViewById(R.id.hosplist).performClick();
 		nextRequest("findHospital");
+		settle();
+		// The centres failed to load: picking one loads them again.
+		replies.put("findHospital", ok(CENTRES));
+		centre.findViewById(R.id.hosplist).performClick();
 		shadowOf(picker()).clickOnItem(1);
 		assertEquals("Al Zahra Hospital Sharjah", ((EditText) centre.findViewById(R.id.hosplist)).getText().toString());
 		assertEquals("Corniche", ((TextView) centre.findViewById(R.id.addresstext1)).getText().toString());
@@ -193,6 +236,10 @@ public class HospitalsTest extends AppTestBase {
 		Dashboard home = dashboardAt(25.25, 55.35);
 		home.findViewById(R.id.nearhospital).performClick();
 		waitFor(() -> "Network Error".equals(ShadowToast.getTextOfLatestToast()));
+		network(false);
+		home.findViewById(R.id.nearhospital).performClick();
+		waitFor(() -> "No Internet Connectivity".equals(ShadowToast.getTextOfLatestToast()));
+		network(true);
 		replies.put("searchHospital", fail("No hospitals found"));
 		home.findViewById(R.id.nearhospital).performClick();
 		waitFor(() -> "No Hospitals Found".equals(ShadowToast.getTextOfLatestToast()));

@@ -23,6 +23,7 @@ import okhttp3.mockwebserver.RecordedRequest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -134,5 +135,14 @@ public class StartTest extends AppTestBase {
 
 		home.findViewById(R.id.exit).performClick();
 		assertEquals("Do you want to exit?", message(alert()));
+	}
+
+	@Test
+	public void dashboardStopsLocationUpdatesWhenDestroyed() {
+		LocationManager lm = (LocationManager) model.getSystemService(Context.LOCATION_SERVICE);
+		ActivityController<Dashboard> home = Robolectric.buildActivity(Dashboard.class, new Intent()).setup();
+		assertFalse(shadowOf(lm).getLocationUpdateListeners().isEmpty());
+		home.destroy();
+		assertTrue(shadowOf(lm).getLocationUpdateListeners().isEmpty());
 	}
 }
