@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.os.Looper;
 
 import android.location.Location;
@@ -46,8 +45,7 @@ public class StartTest extends AppTestBase {
 
 	@Test
 	public void offlineSplashSaysNoInternet() {
-		ConnectivityManager cm = (ConnectivityManager) model.getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(cm).setActiveNetworkInfo(null);
+		network(false);
 		start(SplashNew.class, new Intent(Intent.ACTION_MAIN));
 		assertEquals("No Internet Connection", message((AlertDialog) ShadowDialog.getShownDialogs().get(0)));
 		assertEquals("Please connect to working Internet connection", message(alert()));
