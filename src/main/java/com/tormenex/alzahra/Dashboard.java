@@ -38,8 +38,8 @@ public class Dashboard extends Activity
 	 * Each AsyncTask instance can execute only once. Every task therefore replaces its own field
 	 * with a fresh instance at the end of onPostExecute, so the next click can run it again.
 	 */
-	DoctorSubmit obj3;
-	Hospital obj4;
+	DoctorSubmit doctorSubmitTask;
+	Hospital hospitalTask;
 	static String[] hpid;
 	static String[] cusid;
 	static String[] uid;
@@ -153,8 +153,8 @@ public class Dashboard extends Activity
 	Model model;
 	boolean fromhospital = false; 
 	boolean frompharmacy = false; 
-	InfoDetails obj1;
-	Pharmacy obj2;
+	InfoDetails infoTask;
+	Pharmacy pharmacyTask;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) 
@@ -178,18 +178,18 @@ public class Dashboard extends Activity
 		// started from here.
 		getLocation();
 		
-		obj3 = new DoctorSubmit();
-		obj4 =  new Hospital ();
-		obj2 = new Pharmacy ();
+		doctorSubmitTask = new DoctorSubmit();
+		hospitalTask =  new Hospital ();
+		pharmacyTask = new Pharmacy ();
 
-		obj1 = new  InfoDetails ();
+		infoTask = new  InfoDetails ();
 		// More than two clinic names means the hospital list is already loaded; the initial
 		// one-element array does not count. The info download runs only while the list is not
 		// loaded.
-		if(obj1.getStatus() != AsyncTask.Status.RUNNING && !(model.hospitalDetails.clincname.length >2) )
+		if(infoTask.getStatus() != AsyncTask.Status.RUNNING && !(model.hospitalDetails.clincname.length >2) )
 		{
 			System.out.println("reached inside follower ");
-			obj1.execute("");
+			infoTask.execute("");
 		}	
 	}
 	
@@ -242,10 +242,10 @@ public class Dashboard extends Activity
 				break;	
 			 
 			case R.id.fixapp:
-				if(obj3.getStatus() != AsyncTask.Status.RUNNING)
+				if(doctorSubmitTask.getStatus() != AsyncTask.Status.RUNNING)
 				{
 					System.out.println("reached inside follower ");
-					obj3.execute("");
+					doctorSubmitTask.execute("");
 				}	
 				break;	
 		
@@ -309,10 +309,10 @@ public class Dashboard extends Activity
 	
 	public void submitClicked(View view)
 	{
-		if(obj3.getStatus() != AsyncTask.Status.RUNNING)
+		if(doctorSubmitTask.getStatus() != AsyncTask.Status.RUNNING)
 		{
 			System.out.println("reached inside follower ");
-			obj3.execute("");
+			doctorSubmitTask.execute("");
 		}	
 	}
 	
@@ -457,7 +457,7 @@ public class Dashboard extends Activity
 				pDialog.dismiss();
 			}
 			// Replaced on every outcome, so the next submit gets an unused task.
-			obj3 =  new DoctorSubmit();
+			doctorSubmitTask =  new DoctorSubmit();
 		}	
 	}
 	
@@ -659,7 +659,7 @@ public class Dashboard extends Activity
 			// Reached on every branch, so the dialog is closed even in the network-error branch,
 			// which does not dismiss it itself.
 			pDialog.dismiss();
-			obj4 =  new Hospital();
+			hospitalTask =  new Hospital();
 		}	
 	}
 	
@@ -795,17 +795,17 @@ public class Dashboard extends Activity
 		else if(fromhospital)
 		{
 			action = "H" ;
-			if(obj4.getStatus() != AsyncTask.Status.RUNNING)
+			if(hospitalTask.getStatus() != AsyncTask.Status.RUNNING)
 			{
-				obj4.execute("");
+				hospitalTask.execute("");
 			}	
 			fromhospital = false ;
 		}
 		else if(frompharmacy)
 		{
-			if(obj2.getStatus() != AsyncTask.Status.RUNNING)
+			if(pharmacyTask.getStatus() != AsyncTask.Status.RUNNING)
 			{
-				obj2.execute("");
+				pharmacyTask.execute("");
 			}
 			frompharmacy = false ;
 		}
@@ -885,9 +885,9 @@ public class Dashboard extends Activity
 				{
 					// hospital list not loaded yet: fetch it, then place the call
 					action = "C";
-					if(obj4.getStatus() != AsyncTask.Status.RUNNING)
+					if(hospitalTask.getStatus() != AsyncTask.Status.RUNNING)
 					{
-						obj4.execute("");
+						hospitalTask.execute("");
 					}
 				}
 				else
@@ -1051,7 +1051,7 @@ public class Dashboard extends Activity
 					pDialog.dismiss();
 					Parser.getAbtError();
 				}
-				obj1 =  new InfoDetails();
+				infoTask =  new InfoDetails();
 			}
 		}
 		
@@ -1198,7 +1198,7 @@ public class Dashboard extends Activity
 				}
 				// Closes the dialog on every branch, including the network-error one.
 				pDialog.dismiss();
-				obj2 =  new Pharmacy();
+				pharmacyTask =  new Pharmacy();
 			}	
 		}
 }

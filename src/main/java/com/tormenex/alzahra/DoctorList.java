@@ -46,7 +46,7 @@ public class DoctorList extends Activity implements AdapterView.OnItemClickListe
     EditText Department;
     static String parserResp = "";
     private final int DEP = 1;
-    AllDepartment obj4;
+    AllDepartment allDepartmentTask;
     static String response;
     static String addressfield;
     static String departmentflag;
@@ -108,7 +108,7 @@ public class DoctorList extends Activity implements AdapterView.OnItemClickListe
 
         doctorlist.setAdapter(adapter);
 
-        obj4=new  AllDepartment();
+        allDepartmentTask=new  AllDepartment();
 
         //UI for header
         final View v = findViewById(R.id.hp2);
@@ -131,9 +131,9 @@ public class DoctorList extends Activity implements AdapterView.OnItemClickListe
         doctorcount.setText(Integer.toString(dtrcount));
 
         // calling for department list
-        if (obj4.getStatus() != AsyncTask.Status.RUNNING) {
+        if (allDepartmentTask.getStatus() != AsyncTask.Status.RUNNING) {
             System.out.println("reached inside follower ");
-            obj4.execute("");
+            allDepartmentTask.execute("");
         }
 
 
@@ -444,7 +444,7 @@ public class DoctorList extends Activity implements AdapterView.OnItemClickListe
                 }
             } catch (Exception e) {
             }
-            obj4 = new AllDepartment();
+            allDepartmentTask = new AllDepartment();
         }
     }
     @Override

@@ -45,13 +45,13 @@ public class EmergencyCall extends Activity{
 	private boolean neterror = false;
 	private final int HOSP = 1;
 	//Hospital asyncclass object
-	Hospital obj1;
+	Hospital hospitalTask;
 	ImageView Call;
 	Toast t;
 	static String[] clincname, hpid;
 	private Boolean selectHosValid = false;
 	//Emergency number asyncclass object
-	EmergencyNoList obj2;
+	EmergencyNoList emergencyNoTask;
 	static String selectedhosp;
 	FacilitiesAdapter adapter;
 	
@@ -81,15 +81,15 @@ public class EmergencyCall extends Activity{
 		dash.setBackgroundResource(R.drawable.dashbuttonselecterselected);
 		// An AsyncTask instance can execute only once, so each task swaps in a fresh instance at
 		// the end of onPostExecute. These are the first instances.
-		obj1 = new Hospital();
-		obj2 = new EmergencyNoList();
+		hospitalTask = new Hospital();
+		emergencyNoTask = new EmergencyNoList();
 		
 		//asyntask execute
-		if (obj1.getStatus() == AsyncTask.Status.RUNNING) {
+		if (hospitalTask.getStatus() == AsyncTask.Status.RUNNING) {
 		} else {
 			System.out.println("reached inside follower ");
 			// Start loading the hospital list at once, because the picker shows clincname.
-			obj1.execute("");
+			hospitalTask.execute("");
 		}
 		
 		//Edittext On touch listener
@@ -182,11 +182,11 @@ public class EmergencyCall extends Activity{
 
 					// The number lookup reads selectedHospid, so it must be set before this call.
 					// A lookup still running is not restarted.
-					if (obj2.getStatus() == AsyncTask.Status.RUNNING) {
+					if (emergencyNoTask.getStatus() == AsyncTask.Status.RUNNING) {
 
 					} else {
 						System.out.println("reached inside follower ");
-						obj2.execute("");
+						emergencyNoTask.execute("");
 					}
 				}
 			});
@@ -344,7 +344,7 @@ public class EmergencyCall extends Activity{
 
 				}
 			// This is a fresh instance, because this one cannot execute again.
-			obj1 = new Hospital();
+			hospitalTask = new Hospital();
 			}
 		}
 	
@@ -412,7 +412,7 @@ public class EmergencyCall extends Activity{
 				}
 
 			// This is a fresh instance so the next hospital pick can start a new lookup.
-			obj2 = new EmergencyNoList();
+			emergencyNoTask = new EmergencyNoList();
 
 			}
 		}

@@ -46,8 +46,8 @@ public class Facilities extends Activity implements AdapterView.OnItemClickListe
 	private Boolean neterror = true;
 	private final int HOSP = 1;
 	// Hospital asyncclass object
-	Hospital obj1;
-	FacilitiesList obj2;
+	Hospital hospitalTask;
+	FacilitiesList facilitiesTask;
 	ListView facilitieslist;
 
 	static String parserResp = "";
@@ -70,8 +70,8 @@ public class Facilities extends Activity implements AdapterView.OnItemClickListe
 		dash.setBackgroundResource(R.drawable.dashbuttonselecterselected);
 
 		hospital = (EditText) findViewById(R.id.hosplist);
-		obj1 = new Hospital();
-		obj2 = new FacilitiesList();
+		hospitalTask = new Hospital();
+		facilitiesTask = new FacilitiesList();
 		facilitieslist = (ListView) findViewById(R.id.facList);
 		facilitieslist.setOnItemClickListener(this);
 
@@ -80,10 +80,10 @@ public class Facilities extends Activity implements AdapterView.OnItemClickListe
 		// the cache and select model.currentHospital right away.
 		if (model.hospitalDetails.clincname.length < 3) {
 			// asyntask execute
-			if (obj1.getStatus() == AsyncTask.Status.RUNNING) {
+			if (hospitalTask.getStatus() == AsyncTask.Status.RUNNING) {
 			} else {
 				System.out.println("reached inside follower ");
-				obj1.execute("");
+				hospitalTask.execute("");
 			}
 		} else {
 			setHospital(model.currentHospital);
@@ -124,11 +124,11 @@ public class Facilities extends Activity implements AdapterView.OnItemClickListe
 
 							// This reads selectedHospid, so the lines above must set it first. A
 							// fetch still running is not restarted.
-							if (obj2.getStatus() == AsyncTask.Status.RUNNING) {
+							if (facilitiesTask.getStatus() == AsyncTask.Status.RUNNING) {
 
 							} else {
 								System.out.println("reached inside follower ");
-								obj2.execute("");
+								facilitiesTask.execute("");
 							}
 						}
 					});
@@ -203,7 +203,7 @@ public class Facilities extends Activity implements AdapterView.OnItemClickListe
 
 			}
 			// An AsyncTask runs once, so replace it for any later reload.
-			obj1 = new Hospital();
+			hospitalTask = new Hospital();
 		}
 	}
 	//Facility list
@@ -307,7 +307,7 @@ public class Facilities extends Activity implements AdapterView.OnItemClickListe
 
 				}
 				// This is a fresh instance so the next hospital pick can run the fetch again.
-				obj2 = new FacilitiesList();
+				facilitiesTask = new FacilitiesList();
 
 			}
 }
@@ -417,11 +417,11 @@ public class Facilities extends Activity implements AdapterView.OnItemClickListe
 				Toast.makeText(Facilities.this, "Please select hospital",
 						Toast.LENGTH_LONG).show();
 			} else {
-				if (obj2.getStatus() == AsyncTask.Status.RUNNING) {
+				if (facilitiesTask.getStatus() == AsyncTask.Status.RUNNING) {
 
 				} else {
 					System.out.println("reached inside follower ");
-					obj2.execute("");
+					facilitiesTask.execute("");
 				}
 				}
 

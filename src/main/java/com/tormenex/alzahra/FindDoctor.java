@@ -45,15 +45,15 @@ public class FindDoctor extends Activity implements TextWatcher{
 	static String response;
 	private Boolean neterror =false;
 	static String parserResp = "";
-	Hospital obj1;
-	Department obj2;
-	DoctorSubmit obj3;
-	AllDepartment obj4;
+	Hospital hospitalTask;
+	Department departmentTask;
+	DoctorSubmit doctorSubmitTask;
+	AllDepartment allDepartmentTask;
 	ProgressDialog pDialog;
 	static String drname="", drhosp="", drdep="",selecteddepid="";
 	static String[] drid, dname, specilization, draddress, drimage, drinformation, dremail, drcontactnum, drdept, dreducation, dreducationtext, drclinicid, dreducationflag,drclinicname;
 	static String[] depname,depid,alldep,alldepid;
-	Doctors docname;
+	Doctors doctorsTask;
 	/**
 	 * Start as single empty-string arrays and are replaced by setvalues.
 	 */
@@ -74,11 +74,11 @@ public class FindDoctor extends Activity implements TextWatcher{
 		hospital = (EditText) findViewById(R.id.selecthospital);
 		department = (EditText) findViewById(R.id.selectdepartment);
 		doctorname = (AutoCompleteTextView) findViewById(R.id.selectdoc);
-		obj1 = new Hospital();
-		obj2 = new Department();
-		obj3 = new DoctorSubmit();
-		obj4 = new AllDepartment();
-		docname  = new Doctors();
+		hospitalTask = new Hospital();
+		departmentTask = new Department();
+		doctorSubmitTask = new DoctorSubmit();
+		allDepartmentTask = new AllDepartment();
+		doctorsTask  = new Doctors();
 		model = (Model) getApplicationContext();
 		// The hospital list is fetched when the cached clinic names number fewer than 3; otherwise
 		// the cached entry at currentHospital is selected at once.
@@ -87,9 +87,9 @@ public class FindDoctor extends Activity implements TextWatcher{
 			// An AsyncTask instance can execute only once. The status check stops a second execute
 			// while it runs, and onPostExecute replaces the instance so a later call can run
 			// again.
-			if (obj1.getStatus() != AsyncTask.Status.RUNNING) {
+			if (hospitalTask.getStatus() != AsyncTask.Status.RUNNING) {
 				 System.out.println("reached inside follower ");
-				 obj1.execute("");
+				 hospitalTask.execute("");
 			}
 		} else {
 				setHospital(model.currentHospital);
@@ -99,9 +99,9 @@ public class FindDoctor extends Activity implements TextWatcher{
 		// visits filter the cached list instead of fetching again.
 		if(!model.doclistflag){
 			System.out.println("ethiiiiii");
-			if (docname
+			if (doctorsTask
                     .getStatus() != AsyncTask.Status.RUNNING) {
-                docname
+                doctorsTask
                         .execute("");
 	            
 			}
@@ -131,9 +131,9 @@ public class FindDoctor extends Activity implements TextWatcher{
 				if (name != null && name.length() > 0) {
 					showDialog(DEP);
 				}else {
-					if (obj4.getStatus() != AsyncTask.Status.RUNNING){
+					if (allDepartmentTask.getStatus() != AsyncTask.Status.RUNNING){
 					 System.out.println("reached inside follower ");
-					 obj4.execute("");
+					 allDepartmentTask.execute("");
 					 }
 				}
 				return false;
@@ -178,9 +178,9 @@ public class FindDoctor extends Activity implements TextWatcher{
 					// Runs after model.hospid is assigned, so the doctor suggestions are filtered
 					// by the newly chosen hospital.
 					setvalues();
-					if (obj2.getStatus() != AsyncTask.Status.RUNNING) {
+					if (departmentTask.getStatus() != AsyncTask.Status.RUNNING) {
 				 		 System.out.println("reached inside follower ");
-						 obj2.execute("");
+						 departmentTask.execute("");
 					}
 				}
 			});
@@ -238,10 +238,10 @@ public class FindDoctor extends Activity implements TextWatcher{
 		drname = doctorname.getEditableText().toString().trim();
 		drhosp = hospital.getText().toString().trim();
 		drdep = department.getText().toString().trim();
-		if (obj3.getStatus() != AsyncTask.Status.RUNNING)
+		if (doctorSubmitTask.getStatus() != AsyncTask.Status.RUNNING)
 		{
 			 System.out.println("reached inside follower ");
-			 obj3.execute("");
+			 doctorSubmitTask.execute("");
 		}
 	}
 	
@@ -329,9 +329,9 @@ public class FindDoctor extends Activity implements TextWatcher{
 		apputils.setHospId(selectedHospid);
 		removeDialog(DEP);
 		department.setText("");
-		if (obj2.getStatus() != AsyncTask.Status.RUNNING) {
+		if (departmentTask.getStatus() != AsyncTask.Status.RUNNING) {
 	 		 System.out.println("reached inside follower ");
-			 obj2.execute("");
+			 departmentTask.execute("");
 		}
 	}
 
@@ -457,7 +457,7 @@ public class FindDoctor extends Activity implements TextWatcher{
 			}
 			// A fresh instance is needed because this one has already executed and cannot be
 			// started again.
-			obj1 = new Hospital();
+			hospitalTask = new Hospital();
 		}
 	}
 
@@ -525,7 +525,7 @@ public class FindDoctor extends Activity implements TextWatcher{
 				String error = Parser.getDepError();
 				Toast.makeText(FindDoctor.this, error, Toast.LENGTH_LONG).show();
 			}
-			obj2 = new Department();
+			departmentTask = new Department();
 		}
 	}
 
@@ -647,7 +647,7 @@ public class FindDoctor extends Activity implements TextWatcher{
 				// show it
 				alertDialog.show();
 			}
-			obj3 = new DoctorSubmit();
+			doctorSubmitTask = new DoctorSubmit();
 		}
 	}
 
@@ -713,7 +713,7 @@ private class AllDepartment extends AsyncTask<String, Void, String> {
 			String error = Parser.getDepError();
 			Toast.makeText(FindDoctor.this, error, Toast.LENGTH_LONG).show();
 		}
-		obj4 = new AllDepartment();
+		allDepartmentTask = new AllDepartment();
 	}
 }
 /*--------------------------Doctor name list------------------------------*/
@@ -771,7 +771,7 @@ private class AllDepartment extends AsyncTask<String, Void, String> {
 			} else {
 				Toast.makeText(FindDoctor.this, "Network Error",Toast.LENGTH_LONG).show();
 			}
-			docname = new Doctors();
+			doctorsTask = new Doctors();
 		}
 	}
 }

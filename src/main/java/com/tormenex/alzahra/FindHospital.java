@@ -71,7 +71,7 @@ public class FindHospital extends FragmentActivity {
 	private double latitudeorginal = 0.0;
 	private double longitudeorginal = 0.0;
 	static String parserResp = "";
-	Hospital obj1;
+	Hospital hospitalTask;
 	static String facebooklink = "";
 	static String twitterlink = "";
 	static String googlelink = "";
@@ -87,8 +87,8 @@ public class FindHospital extends FragmentActivity {
 		foo = findViewById(R.id.fp2);
 		dash = (ImageButton) foo.findViewById(R.id.dashboard);
 		dash.setBackgroundResource(R.drawable.dashbuttonselecterselected);
-		obj1 = new Hospital();
-		obj1.execute("");
+		hospitalTask = new Hospital();
+		hospitalTask.execute("");
 
 		HospitalDetailContainer = (RelativeLayout) findViewById(R.id.HospitalDetailContainer);
 		hospital = (EditText) findViewById(R.id.hosplist);
@@ -257,8 +257,8 @@ public class FindHospital extends FragmentActivity {
 		// tells onPostExecute to open the list once the data arrives; a load that ended without
 		// the list is started again, so one is always on its way.
 		if (!allSet) {
-			if (obj1.getStatus() == AsyncTask.Status.PENDING)
-				obj1.execute("");
+			if (hospitalTask.getStatus() == AsyncTask.Status.PENDING)
+				hospitalTask.execute("");
 			pDialog.setMessage("Loading...");
 			pDialog.setCancelable(false);
 			pDialog.show();
@@ -501,7 +501,7 @@ public class FindHospital extends FragmentActivity {
 			}
 			// An AsyncTask instance can run only once, so a fresh one is kept ready for the next
 			// load.
-			obj1 = new Hospital();
+			hospitalTask = new Hospital();
 		}
 
 	}

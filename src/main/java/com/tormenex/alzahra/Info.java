@@ -32,7 +32,7 @@ public class Info extends Activity {
 	static String image;
 	Model model;
 	ProgressDialog pDialog;
-	InfoDetails obj1;
+	InfoDetails infoTask;
 	ImageView Image;
 	static String cliniclist;
 	static String pharmacylist;
@@ -79,7 +79,7 @@ public class Info extends Activity {
 		
 		Image = (ImageView)findViewById(R.id.image);
 		// An AsyncTask instance can be executed only once, so a fresh one is kept ready.
-		obj1 = new InfoDetails();
+		infoTask = new InfoDetails();
 		
 		
 		// Picasso loads the image off the main thread and sets it into the view when it arrives.
@@ -272,7 +272,7 @@ public class Info extends Activity {
 					
 				}
 			// Replaces the finished task, since it cannot be executed again.
-			obj1 = new InfoDetails();
+			infoTask = new InfoDetails();
 			
 		}
 	}

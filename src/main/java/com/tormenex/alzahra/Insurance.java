@@ -46,7 +46,7 @@ public class Insurance extends Activity {
 	static String selectedHospno;
 	static String selectedHospid;
 	InsuranceAdapter adapter;
-	Hospital obj1;
+	Hospital hospitalTask;
 	
     ListView insurancelist;
     
@@ -64,7 +64,7 @@ public class Insurance extends Activity {
     static String[] inscompany;
     static String[] inscontact;
     static String[] insremarks;
-    InsuranceList obj2;
+    InsuranceList insuranceTask;
     
     @Override
     protected void onCreate(Bundle savedInstanceState)
@@ -88,8 +88,8 @@ public class Insurance extends Activity {
 		model = (Model) getApplicationContext();
 		// Each task can run only once. Both are replaced with new instances in their
 		// onPostExecute.
-		obj1 = new Hospital();
-		obj2 = new InsuranceList();
+		hospitalTask = new Hospital();
+		insuranceTask = new InsuranceList();
 		insurancelist=(ListView)findViewById(R.id.insurancList);
 		
 		// Fetch the clinic list first when it has not been loaded yet
@@ -98,10 +98,10 @@ public class Insurance extends Activity {
 
              // A list of 0 to 2 names counts as not loaded. A task that is already running is not
              // started again.
-             if (obj1.getStatus() != AsyncTask.Status.RUNNING)
+             if (hospitalTask.getStatus() != AsyncTask.Status.RUNNING)
              {
                System.out.println("reached inside follower ");
-                	 obj1.execute("");
+                	 hospitalTask.execute("");
                
              }
 		}
@@ -160,10 +160,10 @@ public class Insurance extends Activity {
 					
 					
 					// Loads the insurance companies for the newly chosen centre.
-					if (obj2.getStatus() != AsyncTask.Status.RUNNING)
+					if (insuranceTask.getStatus() != AsyncTask.Status.RUNNING)
                     {
                       System.out.println("reached inside follower ");
-                       obj2.execute("");
+                       insuranceTask.execute("");
                       
                     }
 					
@@ -341,7 +341,7 @@ public class Insurance extends Activity {
 					
 				}
 			// Fresh instance, because a finished AsyncTask cannot be executed again.
-			obj1 = new Hospital();
+			hospitalTask = new Hospital();
 			
 		}
 	}
@@ -369,9 +369,9 @@ public class Insurance extends Activity {
 			} else {
 				
 				
-				if (obj2.getStatus() != AsyncTask.Status.RUNNING) {
+				if (insuranceTask.getStatus() != AsyncTask.Status.RUNNING) {
 					System.out.println("reached inside follower ");
-					obj2.execute("");
+					insuranceTask.execute("");
 					  
 				}
 			}
@@ -492,7 +492,7 @@ public class Insurance extends Activity {
 					
 				}
 			// Replaced so the next centre selection can start a new fetch.
-			obj2 = new InsuranceList();
+			insuranceTask = new InsuranceList();
 			
 		}
 	}

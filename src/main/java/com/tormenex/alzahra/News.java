@@ -32,8 +32,8 @@ import com.values.AppUtils;
  * object, and the news for the chosen centre is kept in the static arrays below.
  */
 public class News extends Activity {
-	Hospital obj1;
-	NewsList obj2;
+	Hospital hospitalTask;
+	NewsList newsTask;
 
 
 	private Boolean neterror = false;
@@ -77,18 +77,18 @@ public class News extends Activity {
 		layout = (RelativeLayout) findViewById(R.id.rellay02);
 
 
-		obj1 = new Hospital();
-		obj2 = new NewsList();
+		hospitalTask = new Hospital();
+		newsTask = new NewsList();
 		model  = (Model)getApplicationContext();
 
 		// The clinic list is fetched only when fewer than three names are cached. Otherwise the
 		// cached list and model.currentHospital are used with no network call.
 		if(model.hospitalDetails.clincname.length < 3){
 			// An AsyncTask instance can run only once. This check, together with onPostExecute
-			// replacing obj1, keeps execute from being called twice on the same instance.
-			if (obj1.getStatus() != AsyncTask.Status.RUNNING) {
+			// replacing hospitalTask, keeps execute from being called twice on the same instance.
+			if (hospitalTask.getStatus() != AsyncTask.Status.RUNNING) {
 				System.out.println("reached inside follower ");
-				obj1.execute("");
+				hospitalTask.execute("");
 			}
 		}
 		else{
@@ -163,9 +163,9 @@ public class News extends Activity {
 
 						// A pick made while a news request is running updates the selection but
 						// starts no second request.
-						if (obj2.getStatus() != AsyncTask.Status.RUNNING) {
+						if (newsTask.getStatus() != AsyncTask.Status.RUNNING) {
 							System.out.println("reached inside follower ");
-							obj2.execute("");
+							newsTask.execute("");
 						}
 					}
 				}
@@ -275,9 +275,9 @@ public void setHospital(int item){
 
 	else {
 
-		if (obj2.getStatus() != AsyncTask.Status.RUNNING) {
+		if (newsTask.getStatus() != AsyncTask.Status.RUNNING) {
 			System.out.println("reached inside follower ");
-			obj2.execute("");
+			newsTask.execute("");
 		}
 	}
 	}
@@ -360,7 +360,7 @@ private class Hospital extends AsyncTask<String, Void, String> {
 
 		}
 		// A fresh instance lets the next request execute.
-		obj1 = new Hospital();
+		hospitalTask = new Hospital();
 	}
 }
 /**
@@ -467,7 +467,7 @@ private class NewsList extends AsyncTask<String, Void, String> {
 			alertDialog.show();
 		}
 		// A fresh instance lets the next request execute.
-		obj2 = new NewsList();
+		newsTask = new NewsList();
 	}
 }
 }

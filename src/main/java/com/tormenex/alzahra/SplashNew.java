@@ -24,7 +24,7 @@ import javax.xml.parsers.FactoryConfigurationError;
 
 public class SplashNew extends Activity {
 	Hospital hospAsyc;
-	Doctors docname;
+	Doctors doctorsTask;
 	Model model;
 	static String response;
 	static String parserResp = "";
@@ -44,7 +44,7 @@ public class SplashNew extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_splashnew);
 		hospAsyc = new Hospital();
-		docname = new Doctors();
+		doctorsTask = new Doctors();
 
 		// Model must be the application class, or this cast fails at startup.
 		model = (Model) getApplicationContext();
@@ -316,7 +316,7 @@ public class SplashNew extends Activity {
 
 			// A fresh instance, because an AsyncTask cannot be executed twice. Hospital reuses
 			// this field only after a successful hospital fetch.
-			docname = new Doctors();
+			doctorsTask = new Doctors();
 
 		}
 
@@ -401,9 +401,9 @@ public class SplashNew extends Activity {
 					model.HospitalFetched = true;
 					// Doctor names are fetched only after hospital details succeed, and a running
 					// doctor task is never started twice.
-					if (docname.getStatus() != AsyncTask.Status.RUNNING) {
+					if (doctorsTask.getStatus() != AsyncTask.Status.RUNNING) {
 						System.out.println("reached inside follower ");
-						docname.execute("");
+						doctorsTask.execute("");
 					}
 
 				} else {
