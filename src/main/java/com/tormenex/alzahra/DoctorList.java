@@ -162,9 +162,9 @@ public class DoctorList extends Activity implements AdapterView.OnItemClickListe
         Dialog dialog = null;
         switch(id) {
             case DEP:
-                AlertDialog.Builder mnth= new AlertDialog.Builder(this);
-                mnth.setTitle("Select department");
-                mnth.setItems(alldep, new DialogInterface.OnClickListener() {
+                AlertDialog.Builder builder= new AlertDialog.Builder(this);
+                builder.setTitle("Select department");
+                builder.setItems(alldep, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int item) {
                         Department.setText(alldep[item]);
                         selecteddep = alldep[item];
@@ -175,7 +175,7 @@ public class DoctorList extends Activity implements AdapterView.OnItemClickListe
                         sortDocList();
                     }
                 });
-                dialog = mnth.create();
+                dialog = builder.create();
                 break;
         }
         return dialog;

@@ -162,11 +162,11 @@ public class EmergencyCall extends Activity{
 		switch (id) {
 		// Case 1 is HOSP.
 		case 1:
-			AlertDialog.Builder mnth = new AlertDialog.Builder(this);
-			mnth.setTitle("Select Medical Centre");
+			AlertDialog.Builder builder = new AlertDialog.Builder(this);
+			builder.setTitle("Select Medical Centre");
 			// The activity builds a managed dialog once per id and reuses it, so this item list is
 			// the clincname present when the picker first opens.
-			mnth.setItems(clincname, new DialogInterface.OnClickListener() {
+			builder.setItems(clincname, new DialogInterface.OnClickListener() {
 
 				public void onClick(DialogInterface dialog, final int item) {
 					hospital.setText(clincname[item]);
@@ -190,7 +190,7 @@ public class EmergencyCall extends Activity{
 					}
 				}
 			});
-			dialog = mnth.create();
+			dialog = builder.create();
 		}
 		return dialog;
 

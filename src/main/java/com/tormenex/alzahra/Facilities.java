@@ -106,11 +106,11 @@ public class Facilities extends Activity implements AdapterView.OnItemClickListe
 
 		switch (id) {
 		case 1:
-			AlertDialog.Builder mnth = new AlertDialog.Builder(this);
-			mnth.setTitle("Select Medical Centre");
+			AlertDialog.Builder builder = new AlertDialog.Builder(this);
+			builder.setTitle("Select Medical Centre");
 			// The names, hpid and emergncyno arrays in Model are parallel, so one item index
 			// selects all three.
-			mnth.setItems(model.hospitalDetails.clincname,
+			builder.setItems(model.hospitalDetails.clincname,
 					new DialogInterface.OnClickListener() {
 
 						public void onClick(DialogInterface dialog,
@@ -132,7 +132,7 @@ public class Facilities extends Activity implements AdapterView.OnItemClickListe
 							}
 						}
 					});
-			dialog = mnth.create();
+			dialog = builder.create();
 		}
 		return dialog;
 

@@ -155,11 +155,11 @@ public class FindDoctor extends Activity implements TextWatcher{
 	protected Dialog onCreateDialog(int id) {
 		switch (id) {
 		case HOSP:
-			AlertDialog.Builder mnth = new AlertDialog.Builder(this);
-			mnth.setTitle("Select Medical Centre");
+			AlertDialog.Builder hospitalBuilder = new AlertDialog.Builder(this);
+			hospitalBuilder.setTitle("Select Medical Centre");
 			// Item positions index the parallel clinic arrays in hospitalDetails, so clincname,
 			// hpid and emergncyno must stay the same length.
-			mnth.setItems(model.hospitalDetails.clincname, new DialogInterface.OnClickListener() {
+			hospitalBuilder.setItems(model.hospitalDetails.clincname, new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int item) {
 					hospital.setText(model.hospitalDetails.clincname[item]);
 					hospital.getText().toString();
@@ -184,8 +184,8 @@ public class FindDoctor extends Activity implements TextWatcher{
 					}
 				}
 			});
-			AlertDialog mnthalert = mnth.create();
-			return mnthalert;
+			AlertDialog hospitalDialog = hospitalBuilder.create();
+			return hospitalDialog;
 
 		// Built from alldep when no hospital is chosen, otherwise from depname, the departments of
 		// the chosen hospital.
@@ -193,9 +193,9 @@ public class FindDoctor extends Activity implements TextWatcher{
 			String hspname = hospital.getText().toString();
 			if (hspname.equals("")) {
 				System.out.println("reachedd1");
-				AlertDialog.Builder noplayers = new AlertDialog.Builder(this);
-				noplayers.setTitle("Select Deparment");
-				noplayers.setItems(alldep,
+				AlertDialog.Builder departmentBuilder = new AlertDialog.Builder(this);
+				departmentBuilder.setTitle("Select Deparment");
+				departmentBuilder.setItems(alldep,
 						new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog, int item) {
 								System.out.println("hospital===="+ hospital.getText().toString());
@@ -205,15 +205,15 @@ public class FindDoctor extends Activity implements TextWatcher{
 								selecteddepid = alldepid[item];
 							}
 						});
-				AlertDialog nplayersalert = noplayers.create();
-				return nplayersalert;
+				AlertDialog departmentDialog = departmentBuilder.create();
+				return departmentDialog;
 
 			} else if (!hspname.equals("")) {
 				System.out.println("reachedd2");
-				AlertDialog.Builder noplayers = new AlertDialog.Builder(this);
-				noplayers.setTitle("Select Deparment");
+				AlertDialog.Builder departmentBuilder = new AlertDialog.Builder(this);
+				departmentBuilder.setTitle("Select Deparment");
 				System.out.println("reachedd2");
-				noplayers.setItems(depname,
+				departmentBuilder.setItems(depname,
 						new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog, int item) {
 								department.setText(depname[item]);
@@ -223,8 +223,8 @@ public class FindDoctor extends Activity implements TextWatcher{
 								
 							}
 						});
-				AlertDialog nplayersalert = noplayers.create();
-				return nplayersalert;
+				AlertDialog departmentDialog = departmentBuilder.create();
+				return departmentDialog;
 			}
 		}
 		return null;

@@ -277,9 +277,9 @@ public class FindHospital extends FragmentActivity {
 
 			// showDialog caches the dialog per id, so this runs once. The items stay fixed to
 			// whatever clincname holds when the dialog is first shown.
-			AlertDialog.Builder mnth = new AlertDialog.Builder(this);
-			mnth.setTitle("Select Medical Centre");
-			mnth.setItems(clincname, new DialogInterface.OnClickListener() {
+			AlertDialog.Builder builder = new AlertDialog.Builder(this);
+			builder.setTitle("Select Medical Centre");
+			builder.setItems(clincname, new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int item) {
 
 					HospitalDetailContainer.setVisibility(View.VISIBLE);
@@ -315,7 +315,7 @@ public class FindHospital extends FragmentActivity {
 
 				}
 			});
-			dialog = mnth.create();
+			dialog = builder.create();
 
 			break;
 

@@ -138,12 +138,12 @@ public class Insurance extends Activity {
 		switch (id) {
 
 		case HOSP:
-			AlertDialog.Builder mnth = new AlertDialog.Builder(this);
+			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
-			mnth.setTitle("Select Medical Centre");
+			builder.setTitle("Select Medical Centre");
 
 
-			mnth.setItems(model.hospitalDetails.clincname, new DialogInterface.OnClickListener() {
+			builder.setItems(model.hospitalDetails.clincname, new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int item) {
 
 					// item indexes clincname, hpid and emergncyno together, so these arrays must
@@ -173,7 +173,7 @@ public class Insurance extends Activity {
 				}
 
 			});
-			dialog = mnth.create();
+			dialog = builder.create();
 			break;
 
 		default:

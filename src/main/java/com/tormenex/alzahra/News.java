@@ -138,11 +138,11 @@ public class News extends Activity {
 		switch (id) {
 
 		case HOSP:
-			AlertDialog.Builder noplayers = new AlertDialog.Builder(this);
-			noplayers.setTitle("Select Medical Centre");
+			AlertDialog.Builder builder = new AlertDialog.Builder(this);
+			builder.setTitle("Select Medical Centre");
 			// The dialog is built once per id and then reused, so the names it lists are the ones
 			// present when it was first shown.
-			noplayers.setItems(model.hospitalDetails.clincname,
+			builder.setItems(model.hospitalDetails.clincname,
 					new DialogInterface.OnClickListener() {
 
 				public void onClick(DialogInterface dialog, int item) {
@@ -171,7 +171,7 @@ public class News extends Activity {
 				}
 			});
 
-			dialog1 = noplayers.create();
+			dialog1 = builder.create();
 			break;
 		}
 		return dialog1;

@@ -183,9 +183,9 @@ public class VirtualTour extends Activity implements OnItemClickListener  {
 		// Medical centre list for the image gallery
 		case HOSP:
 
-			AlertDialog.Builder mnth = new AlertDialog.Builder(this);
-			mnth.setTitle("Select Medical Centre");
-			mnth.setItems(model.hospitalDetails.clincname,
+			AlertDialog.Builder imageBuilder = new AlertDialog.Builder(this);
+			imageBuilder.setTitle("Select Medical Centre");
+			imageBuilder.setItems(model.hospitalDetails.clincname,
 					new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int item) {
 							hospital.setText(model.hospitalDetails.clincname[item]);
@@ -216,13 +216,13 @@ public class VirtualTour extends Activity implements OnItemClickListener  {
 						}
 					});
 
-			dialog = mnth.create();
+			dialog = imageBuilder.create();
 			break;
 
 		case HOSPVIDEO:
-			AlertDialog.Builder noplayers = new AlertDialog.Builder(this);
-			noplayers.setTitle("Select Medical Centre");
-			noplayers.setItems(model.hospitalDetails.clincname,
+			AlertDialog.Builder videoBuilder = new AlertDialog.Builder(this);
+			videoBuilder.setTitle("Select Medical Centre");
+			videoBuilder.setItems(model.hospitalDetails.clincname,
 					new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int item) {
 							hospitalvideo.setText(model.hospitalDetails.clincname[item]);
@@ -249,7 +249,7 @@ public class VirtualTour extends Activity implements OnItemClickListener  {
 						}
 					});
 
-			dialog = noplayers.create();
+			dialog = videoBuilder.create();
 			break;
 
 		default:
