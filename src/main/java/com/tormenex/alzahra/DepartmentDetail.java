@@ -3,6 +3,7 @@ package com.tormenex.alzahra;
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
@@ -64,7 +65,7 @@ public class DepartmentDetail extends Activity {
 		facDes.loadDataWithBaseURL("file:///android_asset/", PAGE_HTML1,
 				"text/html", "UTF-8", "null");
 
-		facDes.setBackgroundColor(0x00000000);
+		facDes.setBackgroundColor(Color.TRANSPARENT);
 
 		head = (View) findViewById(R.id.hp2);
 		TextView title = (TextView) head.findViewById(R.id.htext);

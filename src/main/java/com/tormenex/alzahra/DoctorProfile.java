@@ -3,6 +3,7 @@ package com.tormenex.alzahra;
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.Html;
@@ -120,8 +121,8 @@ public class DoctorProfile extends Activity{
                 +drinformation+" </body>\n" + "</html>";
         // The asset base URL lets the @font-face url resolve the bundled font file.
         txtInfo.loadDataWithBaseURL("file:///android_asset/",PAGE_HTML1,"text/html","UTF-8","null");
-        // A colour of 0 is fully transparent, so the layout background shows behind the WebView.
-        txtInfo.setBackgroundColor(0);
+        // Transparent, so the layout background shows behind the WebView.
+        txtInfo.setBackgroundColor(Color.TRANSPARENT);
         Picasso.with(this).load(drimage).into(facImg);
 
         // The mailto anchor becomes tappable only because LinkMovementMethod is set on the next

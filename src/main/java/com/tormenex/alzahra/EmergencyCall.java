@@ -160,8 +160,7 @@ public class EmergencyCall extends Activity{
 		// Build hospital list for popup
 		
 		switch (id) {
-		// Case 1 is HOSP.
-		case 1:
+		case HOSP:
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setTitle("Select Medical Centre");
 			// The activity builds a managed dialog once per id and reuses it, so this item list is

@@ -105,7 +105,7 @@ public class Facilities extends Activity implements AdapterView.OnItemClickListe
 		// Build hospital list for popup
 
 		switch (id) {
-		case 1:
+		case HOSP:
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setTitle("Select Medical Centre");
 			// The names, hpid and emergncyno arrays in Model are parallel, so one item index

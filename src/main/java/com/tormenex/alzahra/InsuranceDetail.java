@@ -2,6 +2,7 @@ package com.tormenex.alzahra;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
@@ -62,7 +63,7 @@ public class InsuranceDetail  extends Activity{
 		// Set as plain text, so any markup inside insdes is shown literally.
 		facDes.setText(insdes);
 		// Fully transparent (alpha 0), so the layout background shows through.
-		facDes.setBackgroundColor(0x00000000);
+		facDes.setBackgroundColor(Color.TRANSPARENT);
 		
 		
 		View head = (View)findViewById(R.id.hp2);

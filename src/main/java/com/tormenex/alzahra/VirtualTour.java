@@ -131,14 +131,14 @@ public class VirtualTour extends Activity implements OnItemClickListener  {
 			public boolean onTouch(View v, MotionEvent event) {
 				// Returning false leaves the touch to the view's normal handling after the dialog
 				// is requested.
-				showDialog(1);
+				showDialog(HOSP);
 				return false;
 			}
 		});
 
 		imageHospitalButton.setOnTouchListener(new OnTouchListener() {
 			public boolean onTouch(View v, MotionEvent event) {
-				showDialog(1);
+				showDialog(HOSP);
 				return false;
 			}
 		});
@@ -146,7 +146,7 @@ public class VirtualTour extends Activity implements OnItemClickListener  {
 		
 		hospitalvideo.setOnTouchListener(new OnTouchListener() {
 			public boolean onTouch(View v, MotionEvent event) {
-				showDialog(2);
+				showDialog(HOSPVIDEO);
 				return false;
 			}
 		});
@@ -154,7 +154,7 @@ public class VirtualTour extends Activity implements OnItemClickListener  {
 		videoHospitalButton.setOnTouchListener(new OnTouchListener() {
 			public boolean onTouch(View v, MotionEvent event) {
 				System.out.println("reached state");
-				showDialog(2);
+				showDialog(HOSPVIDEO);
 				return false;
 			}
 		});
