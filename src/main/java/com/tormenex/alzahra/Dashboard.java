@@ -163,14 +163,14 @@ public class Dashboard extends Activity
 		setContentView(R.layout.activity_dashboard);
 		fromOnCreate = true;
 		model = (Model)getApplicationContext();
-		View headermnu = (View)findViewById(R.id.hDash);
+		View headermnu = findViewById(R.id.hDash);
 		TextView labeltextview = (TextView)headermnu.findViewById(R.id.htext);
 		labeltextview.setText("Home");
 		ImageView exit = (ImageView)headermnu.findViewById(R.id.exit);
 		exit.setVisibility(View.VISIBLE);
 		
 		//for initializing the first footer button
-		View footermnu = (View)findViewById(R.id.fDash);
+		View footermnu = findViewById(R.id.fDash);
 		final ImageButton dashButton = (ImageButton)footermnu.findViewById(R.id.dashboard);
 		dashButton.setBackgroundResource(R.drawable.dashbuttonselecterselected);
 		
@@ -700,8 +700,8 @@ public class Dashboard extends Activity
 	{  
 		if (location != null) 
 		{
-			latitudeorginal = (double) location.getLatitude();
-			longitudeorginal = (double) location.getLongitude();
+			latitudeorginal = location.getLatitude();
+			longitudeorginal = location.getLongitude();
 			model.m_currentLatitude = String.valueOf(latitudeorginal);
 			model.m_currentLongitude =String.valueOf(longitudeorginal);
 		}
@@ -727,8 +727,8 @@ public class Dashboard extends Activity
 				locationN = locManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER); 
 				if(locationN!=null)
 				{
-					latitudeorginal = (double) locationN.getLatitude();
-					longitudeorginal = (double) locationN.getLongitude();
+					latitudeorginal = locationN.getLatitude();
+					longitudeorginal = locationN.getLongitude();
 					model.m_currentLatitude = String.valueOf(latitudeorginal);
 					model.m_currentLongitude = String.valueOf(longitudeorginal);
 					if(!model.m_currentLatitude.equals(""))
@@ -753,8 +753,8 @@ public class Dashboard extends Activity
 				System.out.println("here 2" + model.m_currentLatitude);
 				if( location!=null) 
 				{
-					latitudeorginal = (double) location.getLatitude();
-					longitudeorginal = (double) location.getLongitude();
+					latitudeorginal = location.getLatitude();
+					longitudeorginal = location.getLongitude();
 					model.m_currentLatitude = String.valueOf(latitudeorginal);
 					model.m_currentLongitude =String.valueOf(longitudeorginal);
 					System.out.println("current latitudegps==="+ model.m_currentLatitude);
@@ -767,8 +767,8 @@ public class Dashboard extends Activity
 				locationN = locManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER); 
 				if(locationN!=null)
 				{
-					latitudeorginal = (double) locationN.getLatitude();
-					longitudeorginal = (double) locationN.getLongitude();
+					latitudeorginal = locationN.getLatitude();
+					longitudeorginal = locationN.getLongitude();
 					model.m_currentLatitude = String.valueOf(latitudeorginal);
 					model.m_currentLongitude = String.valueOf(longitudeorginal);
 					if(!model.m_currentLatitude.equals(""))
@@ -857,8 +857,8 @@ public class Dashboard extends Activity
 					Location	location = locManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
 					if( location!=null) 
 					{
-						latitudeorginal = (double) location.getLatitude();
-						longitudeorginal = (double) location.getLongitude();
+						latitudeorginal = location.getLatitude();
+						longitudeorginal = location.getLongitude();
 						model.m_currentLatitude = String.valueOf(latitudeorginal);
 						model.m_currentLongitude =String.valueOf(longitudeorginal);
 						System.out.println("current latitude==="+ model.m_currentLatitude);

@@ -61,10 +61,10 @@ public class Department extends Activity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.insurance);
 		model = (Model) getApplicationContext();
-		head = (View) findViewById(R.id.hp2);
+		head = findViewById(R.id.hp2);
 		TextView title = (TextView) head.findViewById(R.id.htext);
 		title.setText("Specialities");
-		foo = (View) findViewById(R.id.fp2);
+		foo = findViewById(R.id.fp2);
 		dash = (ImageButton) foo.findViewById(R.id.dashboard);
 		dash.setBackgroundResource(R.drawable.dashbuttonselecterselected);
 		hospital = (EditText) findViewById(R.id.hosplist);

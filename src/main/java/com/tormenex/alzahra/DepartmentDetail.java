@@ -67,12 +67,12 @@ public class DepartmentDetail extends Activity {
 
 		facDes.setBackgroundColor(Color.TRANSPARENT);
 
-		head = (View) findViewById(R.id.hp2);
+		head = findViewById(R.id.hp2);
 		TextView title = (TextView) head.findViewById(R.id.htext);
 
 		title.setText("Specialities");
 
-		foo = (View) findViewById(R.id.fp2);
+		foo = findViewById(R.id.fp2);
 		dash = (ImageButton) foo.findViewById(R.id.dashboard);
 		dash.setBackgroundResource(R.drawable.dashbuttonselecterselected);
 	}

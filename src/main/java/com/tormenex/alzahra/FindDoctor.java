@@ -184,8 +184,7 @@ public class FindDoctor extends Activity implements TextWatcher{
 					}
 				}
 			});
-			AlertDialog hospitalDialog = hospitalBuilder.create();
-			return hospitalDialog;
+			return hospitalBuilder.create();
 
 		// Built from alldep when no hospital is chosen, otherwise from depname, the departments of
 		// the chosen hospital.
@@ -205,8 +204,7 @@ public class FindDoctor extends Activity implements TextWatcher{
 								selecteddepid = alldepid[item];
 							}
 						});
-				AlertDialog departmentDialog = departmentBuilder.create();
-				return departmentDialog;
+				return departmentBuilder.create();
 
 			} else if (!hspname.equals("")) {
 				System.out.println("reachedd2");
@@ -223,8 +221,7 @@ public class FindDoctor extends Activity implements TextWatcher{
 								
 							}
 						});
-				AlertDialog departmentDialog = departmentBuilder.create();
-				return departmentDialog;
+				return departmentBuilder.create();
 			}
 		}
 		return null;

@@ -43,7 +43,7 @@ public class Info extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.info);
 		
-		View head = (View)findViewById(R.id.hp3);
+		View head = findViewById(R.id.hp3);
 		TextView htab =(TextView)head.findViewById(R.id.htext);
 		htab.setText("Info");
 		
@@ -65,7 +65,7 @@ public class Info extends Activity {
 		
 		
 		ImageButton dash1;
-		View foo = (View)findViewById(R.id.fp3);
+		View foo = findViewById(R.id.fp3);
 		dash1=(ImageButton)foo.findViewById(R.id.info);
 		dash1.setBackgroundResource(R.drawable.infobuttonselecterselected);
 		
@@ -98,10 +98,9 @@ public class Info extends Activity {
 			break;
 		case R.id.callbutton:
 			Model model = (Model) getApplicationContext();
-			String telNo = "";
 			// currentHospital must be a valid index into emergncyno, or this line throws before
 			// any check runs.
-			telNo = model.hospitalDetails.emergncyno[model.currentHospital];
+			String telNo = model.hospitalDetails.emergncyno[model.currentHospital];
 			
 			// A null or empty number shows a toast instead of dialing.
 			if (telNo != null && telNo.length() > 0) {

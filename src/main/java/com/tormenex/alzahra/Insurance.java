@@ -71,11 +71,11 @@ public class Insurance extends Activity {
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.insurance);
-        head = (View)findViewById(R.id.hp2);
+        head = findViewById(R.id.hp2);
         TextView htab =(TextView)head.findViewById(R.id.htext);
 		htab.setText("Insurance Affiliates");
 		
-		foo = (View)findViewById(R.id.fp2);
+		foo = findViewById(R.id.fp2);
         dash=(ImageButton)foo.findViewById(R.id.dashboard);
         dash.setBackgroundResource(R.drawable.dashbuttonselecterselected);
 		
@@ -191,8 +191,7 @@ public class Insurance extends Activity {
     		break;
     	case R.id.callbutton:
     		Model model = (Model) getApplicationContext();
-    		String telNo = "";
-    		telNo = model.hospitalDetails.emergncyno[model.currentHospital];
+    		String telNo = model.hospitalDetails.emergncyno[model.currentHospital];
     		if (telNo != null && telNo.length() > 0) {
     			try {
     				System.out.println("telNo======" + telNo);

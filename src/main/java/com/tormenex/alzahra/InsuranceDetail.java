@@ -66,11 +66,11 @@ public class InsuranceDetail  extends Activity{
 		facDes.setBackgroundColor(Color.TRANSPARENT);
 		
 		
-		View head = (View)findViewById(R.id.hp2);
+		View head = findViewById(R.id.hp2);
 		TextView htab =(TextView)head.findViewById(R.id.htext);
 		htab.setText("Insurance");
 		
-		View foo = (View)findViewById(R.id.fp2);
+		View foo = findViewById(R.id.fp2);
 		ImageButton dash=(ImageButton)foo.findViewById(R.id.dashboard);
         dash.setBackgroundResource(R.drawable.dashbuttonselecterselected);
 		
@@ -85,10 +85,9 @@ public class InsuranceDetail  extends Activity{
 			break;
 		case R.id.callbutton:
 			Model model = (Model) getApplicationContext();
-			String telNo = "";
 			// currentHospital must index into emergncyno, which comes from the clinic list loaded
 			// on other screens.
-			telNo = model.hospitalDetails.emergncyno[model.currentHospital];
+			String telNo = model.hospitalDetails.emergncyno[model.currentHospital];
 			if (telNo != null && telNo.length() > 0) {
 				try {
 					System.out.println("telNo======" + telNo);

@@ -163,7 +163,7 @@ public class VirtualTour extends Activity implements OnItemClickListener  {
 		TextView hTitle=((TextView) findViewById(R.id.hpNews)
 				.findViewById(R.id.htext));
 		hTitle.setText("Gallery");
-		footerView= (View)findViewById(R.id.fpNews);
+		footerView= findViewById(R.id.fpNews);
 		dash=(ImageButton)footerView.findViewById(R.id.dashboard);
 		dash.setBackgroundResource(R.drawable.dashbuttonselecterselected);
 		
@@ -372,8 +372,7 @@ public class VirtualTour extends Activity implements OnItemClickListener  {
 			if (!s.equals(""))
 				list.add(s);
 		}
-		String[] countries = (String[]) list.toArray(new String[list.size()]);
-		return countries;
+		return list.toArray(new String[list.size()]);
 	}
 	public void settingsClick(View v) {
 	}
