@@ -30,7 +30,7 @@ public class Department extends Activity implements
 		AdapterView.OnItemClickListener {
 	private ImageButton dash;
 	EditText hospital;
-	private View foo;
+	private View footer;
 	private View head;
 	FacilitiesAdapter adapter;
 	Model model;
@@ -64,8 +64,8 @@ public class Department extends Activity implements
 		head = findViewById(R.id.hp2);
 		TextView title = (TextView) head.findViewById(R.id.htext);
 		title.setText("Specialities");
-		foo = findViewById(R.id.fp2);
-		dash = (ImageButton) foo.findViewById(R.id.dashboard);
+		footer = findViewById(R.id.fp2);
+		dash = (ImageButton) footer.findViewById(R.id.dashboard);
 		dash.setBackgroundResource(R.drawable.dashbuttonselecterselected);
 		hospital = (EditText) findViewById(R.id.hosplist);
 
@@ -226,16 +226,16 @@ public class Department extends Activity implements
 	public void onBackPressed() {
 		finish();
 	}
-public void setHospital(int total) {
+public void setHospital(int item) {
 		
 		
 		try {
-			System.out.println("the total number " + total);
-			hospital.setText(model.hospitalDetails.clincname[total]);
+			System.out.println("the total number " + item);
+			hospital.setText(model.hospitalDetails.clincname[item]);
 			hospital.getText().toString();
-			selectedhosp = model.hospitalDetails.clincname[total];
-			selectedHospid = model.hospitalDetails.hpid[total];
-			selectedHospno=model.hospitalDetails.emergncyno[total];
+			selectedhosp = model.hospitalDetails.clincname[item];
+			selectedHospid = model.hospitalDetails.hpid[item];
+			selectedHospno=model.hospitalDetails.emergncyno[item];
 			AppUtils utils = new AppUtils(this);
 			utils.setHospId(selectedHospid);
 

@@ -30,7 +30,7 @@ public class DepartmentDetail extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.departmentdetail);
 		ImageButton dash;
-		View foo;
+		View footer;
 		View head;
 
 		Bundle bundle = getIntent().getExtras();
@@ -72,8 +72,8 @@ public class DepartmentDetail extends Activity {
 
 		title.setText("Specialities");
 
-		foo = findViewById(R.id.fp2);
-		dash = (ImageButton) foo.findViewById(R.id.dashboard);
+		footer = findViewById(R.id.fp2);
+		dash = (ImageButton) footer.findViewById(R.id.dashboard);
 		dash.setBackgroundResource(R.drawable.dashbuttonselecterselected);
 	}
 

@@ -33,7 +33,7 @@ public class EmergencyCall extends Activity{
 	EditText hospital,emno;                                                     
 	private ImageButton dash;
 	
-	private View head,foo;
+	private View head,footer;
 	/**
 	 * These statics are shared by the activity and both tasks. parserResp is "1" after a
 	 * successful parse, and both onPostExecute methods test the value their task returned.
@@ -76,8 +76,8 @@ public class EmergencyCall extends Activity{
 		head=findViewById(R.id.hp2);
 		TextView htext = (TextView) head.findViewById(R.id.htext);
 		htext.setText("Emergency Call/Home Visit");
-		foo = findViewById(R.id.fp2);
-		dash = (ImageButton) foo.findViewById(R.id.dashboard);
+		footer = findViewById(R.id.fp2);
+		dash = (ImageButton) footer.findViewById(R.id.dashboard);
 		dash.setBackgroundResource(R.drawable.dashbuttonselecterselected);
 		// An AsyncTask instance can execute only once, so each task swaps in a fresh instance at
 		// the end of onPostExecute. These are the first instances.

@@ -33,7 +33,7 @@ import com.values.AppUtils;
 public class Facilities extends Activity implements AdapterView.OnItemClickListener {
 	EditText hospital;                                                     
 	private ImageButton dash;
-	private View head, foo;
+	private View head, footer;
 
 	static String response;
 	static String[] clincname, hpid;
@@ -65,8 +65,8 @@ public class Facilities extends Activity implements AdapterView.OnItemClickListe
 		head = findViewById(R.id.hp2);
 		TextView htext = (TextView) head.findViewById(R.id.htext);
 		htext.setText("Facilities");
-		foo = findViewById(R.id.fp2);
-		dash = (ImageButton) foo.findViewById(R.id.dashboard);
+		footer = findViewById(R.id.fp2);
+		dash = (ImageButton) footer.findViewById(R.id.dashboard);
 		dash.setBackgroundResource(R.drawable.dashbuttonselecterselected);
 
 		hospital = (EditText) findViewById(R.id.hosplist);

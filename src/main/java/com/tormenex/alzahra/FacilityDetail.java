@@ -69,8 +69,8 @@ public class FacilityDetail extends Activity {
 		
 		htext.setText("Facilities");
 		
-		View foo = findViewById(R.id.fp2);
-		ImageButton dash = (ImageButton) foo.findViewById(R.id.dashboard);
+		View footer = findViewById(R.id.fp2);
+		ImageButton dash = (ImageButton) footer.findViewById(R.id.dashboard);
 		dash.setBackgroundResource(R.drawable.dashbuttonselecterselected);
 	
 	

@@ -52,7 +52,7 @@ public class FindHospital extends FragmentActivity {
 	static String[] clincname = {""};
 
 	static String selectedhosp, add1, add2, image, hpimageshow, cname;
-	private double lat, log;
+	private double lat, lng;
 	Bundle bun;
 	static String response;
 
@@ -62,7 +62,7 @@ public class FindHospital extends FragmentActivity {
 	Model model;
 	private final int HOSP = 1;
 	private ImageButton dash;
-	private View foo;
+	private View footer;
 	private View head;
 	static String selectedHospid;
 	private boolean allSet = false;
@@ -84,8 +84,8 @@ public class FindHospital extends FragmentActivity {
 		head = findViewById(R.id.hp2);
 		TextView htext = (TextView) head.findViewById(R.id.htext);
 
-		foo = findViewById(R.id.fp2);
-		dash = (ImageButton) foo.findViewById(R.id.dashboard);
+		footer = findViewById(R.id.fp2);
+		dash = (ImageButton) footer.findViewById(R.id.dashboard);
 		dash.setBackgroundResource(R.drawable.dashbuttonselecterselected);
 		hospitalTask = new Hospital();
 		hospitalTask.execute("");
@@ -160,11 +160,11 @@ public class FindHospital extends FragmentActivity {
 		}
 
 		// The coordinates are parsed before the map is set up, because the ready-map branch reads
-		// lat and log directly.
+		// lat and lng directly.
 		lat = Double.parseDouble(bun.getString("latitude"));
-		log = Double.parseDouble(bun.getString("longitude"));
+		lng = Double.parseDouble(bun.getString("longitude"));
 		System.out.println("latitudeeeee=====" + lat);
-		System.out.println("longitudeee=====" + log);
+		System.out.println("longitudeee=====" + lng);
 
 		pDialog = new ProgressDialog(FindHospital.this);
 		// Map failures at start are caught here, but onResume calls initilizeMap without a guard.
@@ -194,17 +194,17 @@ public class FindHospital extends FragmentActivity {
 					try {
 
 						lat = Double.parseDouble(bun.getString("latitude"));
-						log = Double.parseDouble(bun.getString("longitude"));
+						lng = Double.parseDouble(bun.getString("longitude"));
 						System.out.println("latitudeeeee=====" + lat);
-						System.out.println("longitudeee=====" + log);
+						System.out.println("longitudeee=====" + lng);
 
-						LatLng CIU = new LatLng(lat, log);
-						mMap.moveCamera(CameraUpdateFactory.newLatLng(CIU));
+						LatLng clinicPosition = new LatLng(lat, lng);
+						mMap.moveCamera(CameraUpdateFactory.newLatLng(clinicPosition));
 						// Zoom level 15 frames the streets around the clinic.
 						mMap.animateCamera(CameraUpdateFactory.zoomTo(15));
 
 						mMap.addMarker(new MarkerOptions()
-								.position(CIU).title(bun.getString("clincname")));
+								.position(clinicPosition).title(bun.getString("clincname")));
 					} catch (Exception e) {
 						mMap.clear();
 					}
@@ -222,12 +222,12 @@ public class FindHospital extends FragmentActivity {
 			// onResume, so the marker it added before is cleared first.
 			mMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
 			mMap.clear();
-			LatLng CIU = new LatLng(lat, log);
-			mMap.moveCamera(CameraUpdateFactory.newLatLng(CIU));
+			LatLng clinicPosition = new LatLng(lat, lng);
+			mMap.moveCamera(CameraUpdateFactory.newLatLng(clinicPosition));
 			mMap.animateCamera(CameraUpdateFactory.zoomTo(15));
 
 			mMap.addMarker(new MarkerOptions()
-					.position(CIU).title(bun.getString("clincname")));
+					.position(clinicPosition).title(bun.getString("clincname")));
 		}
 
 	}
@@ -301,14 +301,14 @@ public class FindHospital extends FragmentActivity {
 					try {
 
 						lat = Double.parseDouble(latitude[item]);
-						log = Double.parseDouble(longitude[item]);
+						lng = Double.parseDouble(longitude[item]);
 						
-						LatLng CIU = new LatLng(lat, log);
-						mMap.moveCamera(CameraUpdateFactory.newLatLng(CIU));
+						LatLng clinicPosition = new LatLng(lat, lng);
+						mMap.moveCamera(CameraUpdateFactory.newLatLng(clinicPosition));
 						mMap.animateCamera(CameraUpdateFactory.zoomTo(15));
 
 						mMap.addMarker(new MarkerOptions()
-								.position(CIU).title(clincname[item]));
+								.position(clinicPosition).title(clincname[item]));
 					} catch (Exception e) {
 						mMap.clear();
 					}
@@ -574,7 +574,7 @@ public class FindHospital extends FragmentActivity {
 		startActivity(intent);
 	}
 	/**
-	 * The origin is the device position read in onCreate. The destination is lat, log, which is
+	 * The origin is the device position read in onCreate. The destination is lat, lng, which is
 	 * the intent's clinic or the one picked from the list. With an origin of 25.2, 55.3 and a
 	 * clinic at 25.1, 55.2, the URL ends in saddr=25.2,55.3&daddr=25.1,55.2&mode=driving.
 	 */
@@ -582,7 +582,7 @@ public class FindHospital extends FragmentActivity {
 	{
 		// Driving directions from the current position to the clinic
 		Intent intent = new Intent(android.content.Intent.ACTION_VIEW, 
-			      Uri.parse("http://maps.google.com/maps?saddr="+latitudeorginal+","+longitudeorginal+"&daddr="+lat+","+log+"&mode=driving"));
+			      Uri.parse("http://maps.google.com/maps?saddr="+latitudeorginal+","+longitudeorginal+"&daddr="+lat+","+lng+"&mode=driving"));
 			startActivity(intent);
 	}
 }

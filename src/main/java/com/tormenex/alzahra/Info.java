@@ -65,8 +65,8 @@ public class Info extends Activity {
 		
 		
 		ImageButton dash1;
-		View foo = findViewById(R.id.fp3);
-		dash1=(ImageButton)foo.findViewById(R.id.info);
+		View footer = findViewById(R.id.fp3);
+		dash1=(ImageButton)footer.findViewById(R.id.info);
 		dash1.setBackgroundResource(R.drawable.infobuttonselecterselected);
 		
 		

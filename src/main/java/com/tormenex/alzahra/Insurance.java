@@ -38,7 +38,7 @@ public class Insurance extends Activity {
 	
 	static String response;
 	static String parserResp = "";
-	private View foo;
+	private View footer;
 	private ImageButton dash;
 	private View head;
 	EditText hospital;
@@ -75,8 +75,8 @@ public class Insurance extends Activity {
         TextView htab =(TextView)head.findViewById(R.id.htext);
 		htab.setText("Insurance Affiliates");
 		
-		foo = findViewById(R.id.fp2);
-        dash=(ImageButton)foo.findViewById(R.id.dashboard);
+		footer = findViewById(R.id.fp2);
+        dash=(ImageButton)footer.findViewById(R.id.dashboard);
         dash.setBackgroundResource(R.drawable.dashbuttonselecterselected);
 		
 
@@ -346,18 +346,18 @@ public class Insurance extends Activity {
 	}
 	
 	/**
-	 * Selects the centre at groupPosition and fetches its insurance list. Any exception, such as
+	 * Selects the centre at item and fetches its insurance list. Any exception, such as
 	 * an index out of range, is caught and ignored.
 	 */
-	public void setHospital(int groupPosition) {
+	public void setHospital(int item) {
 		try {
 			
 			
 			
-			hospital.setText(model.hospitalDetails.clincname[groupPosition]);
-			selectedhosp = model.hospitalDetails.clincname[groupPosition];
-			selectedHospid = model.hospitalDetails.hpid[groupPosition];
-			selectedHospno = model.hospitalDetails.emergncyno[groupPosition];
+			hospital.setText(model.hospitalDetails.clincname[item]);
+			selectedhosp = model.hospitalDetails.clincname[item];
+			selectedHospid = model.hospitalDetails.hpid[item];
+			selectedHospno = model.hospitalDetails.emergncyno[item];
 			model.hospnofminsurance = selectedHospno;
 
 			if (hospital.getText().toString().equals("")) {

@@ -70,8 +70,8 @@ public class InsuranceDetail  extends Activity{
 		TextView htab =(TextView)head.findViewById(R.id.htext);
 		htab.setText("Insurance");
 		
-		View foo = findViewById(R.id.fp2);
-		ImageButton dash=(ImageButton)foo.findViewById(R.id.dashboard);
+		View footer = findViewById(R.id.fp2);
+		ImageButton dash=(ImageButton)footer.findViewById(R.id.dashboard);
         dash.setBackgroundResource(R.drawable.dashbuttonselecterselected);
 		
 	}

@@ -62,7 +62,7 @@ public class News extends Activity {
 	private ImageButton dash;
 	RelativeLayout layout;
 	Model model;
-	private View head, foo;
+	private View head, footer;
 	NewsAdapter adapter;
 
 	@Override
@@ -123,9 +123,9 @@ public class News extends Activity {
 
 		title.setText("Announcements");
 
-		foo = findViewById(R.id.fpNews);
+		footer = findViewById(R.id.fpNews);
 
-		dash = (ImageButton) foo.findViewById(R.id.dashboard);
+		dash = (ImageButton) footer.findViewById(R.id.dashboard);
 		dash.setBackgroundResource(R.drawable.dashbuttonselecterselected);
 
 	}
