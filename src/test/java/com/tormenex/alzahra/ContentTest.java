@@ -26,7 +26,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 11-17, 22, 23: specialities, facilities, insurance, news, about us, gallery, info, offers. */
+/** Specialities, facilities, insurance, news, about us, gallery, info, offers. */
 public class ContentTest extends AppTestBase {
 
 	/** Taps the button and starts the screen the app opens with it. */

@@ -30,7 +30,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 4-10: request appointment, Find Doctor, doctor list, profile, booking, sign-in, profile editing. */
+/** Request appointment, Find Doctor, doctor list, profile, booking, sign-in, profile editing. */
 public class DoctorsTest extends AppTestBase {
 
 	@Test

@@ -35,7 +35,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 18-21: emergency call, hospitals and pharmacies near me, the footer call. */
+/** Emergency call, hospitals and pharmacies near me, the footer call. */
 public class HospitalsTest extends AppTestBase {
 
 	/** A toast with a view, as targetSdk 22 toasts have on a device (EmergencyCall reads it). */
