@@ -86,7 +86,7 @@ public class SplashNew extends Activity {
 			}
 			
 			registerReceiver(mHandleMessageReceiver, new IntentFilter(
-					"com.tormenex.alzahra.DISPLAY_MESSAGE"));
+					CommonUtilities.DISPLAY_MESSAGE_ACTION));
 			regIdsaved = utils.getGCMId();
 
 			System.out.println("regIdsaved=" + regIdsaved);
@@ -130,7 +130,7 @@ public class SplashNew extends Activity {
 			} else {
 				// No ID yet. This starts GCM registration, and the ID is not returned by this
 				// call.
-				GCMRegistrar.register(SplashNew.this, "YOUR_GCM_SENDER_ID");
+				GCMRegistrar.register(SplashNew.this, CommonUtilities.SENDER_ID);
 			}
 		}
 	}
@@ -140,7 +140,7 @@ public class SplashNew extends Activity {
 		public void onReceive(Context context, Intent intent) {
 			// Handles the "com.tormenex.alzahra.DISPLAY_MESSAGE" broadcast, which is expected
 			// to carry a "message" extra.
-			String newMessage = intent.getExtras().getString("message");
+			String newMessage = intent.getExtras().getString(CommonUtilities.EXTRA_MESSAGE);
 			System.out.println("newMessage================="+newMessage);
 			WakeLocker.acquire(getApplicationContext());
 			System.out.println("inside if");
